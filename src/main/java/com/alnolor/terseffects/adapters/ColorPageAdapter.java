@@ -1,0 +1,44 @@
+package com.alnolor.terseffects.adapters;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
+
+import com.alnolor.terseffects.fragments.ColorToolFragment;
+import com.alnolor.terseffects.interfaces.TextToolCallback;
+
+import java.util.List;
+import java.util.Map;
+
+/**
+ * One page of colour swatches per map entry, looked up by page index.
+ */
+public class ColorPageAdapter extends FragmentPagerAdapter {
+
+    private Map<Integer, List<String>> mapColor;
+    private TextToolCallback callback;
+    private  int size;
+
+    public ColorPageAdapter(FragmentManager fm, int size, Map<Integer, List<String>> mapColor, TextToolCallback callback) {
+        super(fm);
+        this.mapColor = mapColor;
+        this.size = size;
+        this.callback = callback;
+    }
+
+    public void updateData(Map<Integer, List<String>> mapColor) {
+        this.mapColor = mapColor;
+        notifyDataSetChanged();
+    }
+
+    @Override
+    public Fragment getItem(int i) {
+        // Keys must be 0 to count-1 with no gaps; a missing key passes null to the fragment.
+        return ColorToolFragment.newInstance(mapColor.get(i),size,callback);
+    }
+
+    @Override
+    public int getCount() {
+        return mapColor.size();
+    }
+}
