@@ -96,6 +96,10 @@ public class LauncherActivity extends BaseActivity {
         }
     }
 
+    @Override
+    public void initAction() {
+    }
+
     public void Connection_url() {
 
         AndroidNetworking.post(URL)
