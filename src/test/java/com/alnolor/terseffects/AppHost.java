@@ -4,12 +4,23 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
+
+import com.alnolor.terseffects.activities.PhotoEditorActivity;
+import com.alnolor.terseffects.constant.CIntent;
+import com.alnolor.terseffects.dataManager.EffectDBManager;
+import com.alnolor.terseffects.utils.Utils;
+
+import org.robolectric.RuntimeEnvironment;
+import org.wysaid.view.ImageGLSurfaceView;
 
 import org.robolectric.Robolectric;
 
@@ -55,6 +66,62 @@ public final class AppHost {
         assertNotNull("no activity started", intent);
         assertEquals(type.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /**
+     * Writes a JPEG photo of the given size and colour under the external Pictures folder, in the
+     * sub-folder {@code folder}, as a camera or another app would.
+     */
+    public static File writePhoto(String folder, String name, int width, int height, int color) throws Exception {
+        File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), folder);
+        dir.mkdirs();
+        File file = new File(dir, name);
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        return file;
+    }
+
+    /** Grants the storage permissions, as a user tapping Allow would. */
+    public static void grantStorage() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    /**
+     * Opens the Photo Editor on a new 400x300 photo with the storage permission granted, and waits until
+     * the photo has reached the renderer.
+     */
+    public static PhotoEditorActivity openEditor() throws Exception {
+        return openEditor(writePhoto("Test", "photo.jpg", 400, 300, Color.rgb(200, 120, 40)));
+    }
+
+    /** Seeds the effect table from the filter asset, as the splash does on a first start. */
+    public static void seedEffects() {
+        if (EffectDBManager.getInstance().countAllEffect() == 0) {
+            boolean[] done = {false};
+            EffectDBManager.getInstance().insertAllData(
+                    Utils.getEffectFilters(RuntimeEnvironment.getApplication().getAssets()), () -> done[0] = true);
+            idleUntil(() -> done[0]);
+        }
+    }
+
+    /**
+     * Opens the Photo Editor on {@code photo}, as Choose Image does after a start that seeded the effect
+     * table, and waits until the photo is loaded.
+     */
+    public static PhotoEditorActivity openEditor(File photo) {
+        seedEffects();
+        grantStorage();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PhotoEditorActivity.class)
+                .putExtra(CIntent.KEY_PATH_EDIT, photo.getAbsolutePath());
+        PhotoEditorActivity editor = Robolectric.buildActivity(PhotoEditorActivity.class, intent).setup().get();
+        ImageGLSurfaceView imgMain = editor.findViewById(R.id.img_main);
+        idleUntil(() -> imgMain.getImageHandler().getSourceBitmap() != null);
+        shadowOf(Looper.getMainLooper()).idle();
+        return editor;
     }
 
     /**
