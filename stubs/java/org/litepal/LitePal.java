@@ -41,6 +41,9 @@ public class LitePal {
      */
     public static synchronized void initialize(Context appContext) {
         context = appContext;
+        if (db != null) {
+            db.close();
+        }
         db = null;
         created.clear();
     }

@@ -12,6 +12,7 @@ import org.robolectric.RuntimeEnvironment;
 import com.alnolor.terseffects.activities.DashboardActivity;
 import com.alnolor.terseffects.activities.LauncherActivity;
 import com.alnolor.terseffects.host.AdSettingsServer;
+import com.alnolor.terseffects.host.MediaStoreProvider;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,8 +22,8 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.concurrent.TimeUnit;
 
 /**
- * The start: does the host's part (the ad-settings stand-in server, the storage permission that a user
- * allows), launches the app at its launcher, lets the clock run through the splash and writes
+ * The start: does the host's part (the ad-settings stand-in server, the media-store stand-in, the storage
+ * permission that a user allows), launches the app at its launcher, lets the clock run through the splash and writes
  * target/screens/dashboard.png. Run with {@code mvn -B test -Dtest=AppStart}.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -33,6 +34,7 @@ public class AppStart {
         AdSettingsServer server = AdSettingsServer.start();
         try {
             LauncherActivity.URL = server.url();
+            MediaStoreProvider.register();
             Application app = RuntimeEnvironment.getApplication();
             shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE);

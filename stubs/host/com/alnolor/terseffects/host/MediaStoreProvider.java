@@ -25,7 +25,6 @@ import java.util.Locale;
  */
 public class MediaStoreProvider extends ContentProvider {
     private static final String[] IMAGE_EXTENSIONS = {".jpg", ".jpeg", ".png", ".webp", ".gif"};
-    private SQLiteDatabase db;
 
     /**
      * Registers a new provider for authority {@code media} with Robolectric's content resolver.
@@ -36,44 +35,45 @@ public class MediaStoreProvider extends ContentProvider {
 
     @Override
     public boolean onCreate() {
-        db = SQLiteDatabase.create(null);
-        db.execSQL("CREATE TABLE images (_id INTEGER PRIMARY KEY, _data TEXT, _display_name TEXT,"
-                + " _size INTEGER, mime_type TEXT, bucket_id INTEGER, bucket_display_name TEXT,"
-                + " date_added INTEGER, date_modified INTEGER, datetaken INTEGER)");
         return true;
     }
 
     /**
-     * Rescans the folders, runs the query and returns a copy of its rows, so that a later rescan
-     * cannot change a cursor still in use.
+     * Scans the folders into a new table, runs the query on it and returns a copy of its rows.
      */
     @Override
-    public synchronized Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs,
-                                     String sortOrder) {
-        db.delete("images", null, null);
-        scan(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES));
-        scan(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM));
-        try (Cursor rows = db.query("images", projection, selection, selectionArgs, null, null, sortOrder)) {
-            MatrixCursor copy = new MatrixCursor(rows.getColumnNames());
-            while (rows.moveToNext()) {
-                Object[] row = new Object[rows.getColumnCount()];
-                for (int i = 0; i < row.length; i++) {
-                    row[i] = rows.getType(i) == Cursor.FIELD_TYPE_INTEGER ? (Object) rows.getLong(i) : rows.getString(i);
+    public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+        SQLiteDatabase db = SQLiteDatabase.create(null);
+        try {
+            db.execSQL("CREATE TABLE images (_id INTEGER PRIMARY KEY, _data TEXT, _display_name TEXT,"
+                    + " _size INTEGER, mime_type TEXT, bucket_id INTEGER, bucket_display_name TEXT,"
+                    + " date_added INTEGER, date_modified INTEGER, datetaken INTEGER)");
+            scan(db, Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES));
+            scan(db, Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM));
+            try (Cursor rows = db.query("images", projection, selection, selectionArgs, null, null, sortOrder)) {
+                MatrixCursor copy = new MatrixCursor(rows.getColumnNames());
+                while (rows.moveToNext()) {
+                    Object[] row = new Object[rows.getColumnCount()];
+                    for (int i = 0; i < row.length; i++) {
+                        row[i] = rows.getType(i) == Cursor.FIELD_TYPE_INTEGER ? (Object) rows.getLong(i) : rows.getString(i);
+                    }
+                    copy.addRow(row);
                 }
-                copy.addRow(row);
+                return copy;
             }
-            return copy;
+        } finally {
+            db.close();
         }
     }
 
-    private void scan(File folder) {
+    private static void scan(SQLiteDatabase db, File folder) {
         File[] files = folder.listFiles();
         if (files == null) {
             return;
         }
         for (File file : files) {
             if (file.isDirectory()) {
-                scan(file);
+                scan(db, file);
             } else if (isImage(file.getName())) {
                 long seconds = file.lastModified() / 1000;
                 ContentValues values = new ContentValues();
