@@ -1,16 +1,12 @@
 package org.wysaid.nativePort;
 
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 
 /**
  * Stand-in for the native renderer's library entry (gpuimage-plus): it holds the image loader that
  * resolves the image names found in a config, as the native library does.
  */
 public class CGENativeLibrary {
-
-    /** Image names with this prefix are absolute file paths; the loader decodes them itself. */
-    private static final String USE_GLIDE = "USE_GLIDE";
 
     private static volatile LoadImageCallback loadImageCallback;
     private static volatile Object callbackArg;
@@ -28,20 +24,12 @@ public class CGENativeLibrary {
     }
 
     /**
-     * Resolves one image name: a USE_GLIDE name is decoded from its file, any other through the
-     * registered callback (loadImage, then loadImageOK, which may recycle the bitmap).
+     * Resolves one image name through the registered callback (loadImage, then loadImageOK, which
+     * may recycle the bitmap).
      *
      * @return whether an image was obtained
      */
     static boolean loadImage(String name) {
-        if (name.startsWith(USE_GLIDE)) {
-            Bitmap bmp = BitmapFactory.decodeFile(name.substring(USE_GLIDE.length()));
-            if (bmp == null) {
-                return false;
-            }
-            bmp.recycle();
-            return true;
-        }
         LoadImageCallback callback = loadImageCallback;
         Bitmap bmp = callback == null ? null : callback.loadImage(name, callbackArg);
         if (bmp == null) {

@@ -36,6 +36,7 @@ import com.alnolor.terseffects.base.BaseComponent;
 import com.alnolor.terseffects.base.BaseCustomActivity;
 import com.alnolor.terseffects.dataManager.ToolManager;
 import com.alnolor.terseffects.interfaces.ComponentCallback;
+import com.alnolor.terseffects.constant.Config;
 import com.alnolor.terseffects.interfaces.ConfigCallback;
 import com.alnolor.terseffects.interfaces.ToolCallback;
 import com.alnolor.terseffects.models.PreferenceUtility;
@@ -751,14 +752,15 @@ public class PhotoEditorActivity extends BaseCustomActivity
     }
 
     /**
-     * Lets the native filter library load resources it names from the app's assets. A null return
-     * means the file could not be opened.
+     * Lets the native filter library load resources it names from the app's assets, or from a file
+     * for a name with the USE_GLIDE prefix. A null return means the file could not be opened.
      */
     public CGENativeLibrary.LoadImageCallback loadImageCallback = new CGENativeLibrary.LoadImageCallback() {
 
         @Override
         public Bitmap loadImage(String name, Object arg) {
             Log.i("libCGE_java", "Loading file: " + name);
+            if (name.startsWith(Config.USE_GLIDE)) return BitmapFactory.decodeFile(name.substring(Config.USE_GLIDE.length()));
             AssetManager am = getAssets();
             InputStream is;
             try {

@@ -121,13 +121,14 @@ public class AdjustAdapter extends RecyclerView.Adapter<AdjustAdapter.MyHolder> 
             lblEdit.setText(adjust.getName());
             imgEdit.setImageDrawable(resources.getDrawable(adjust.getIdIcon()));
 
-            // Selected rows get the accent colour and background; others are tinted white, but a
-            // reused row keeps the selected background because it is never cleared here.
+            // Selected rows get the accent colour and background; others are tinted white with no
+            // background, so a reused row loses its old highlight.
             if (position == positionSelected) {
                 lblEdit.setTextColor(colorActive);
                 lblEdit.setBackground(resources.getDrawable(R.drawable.bgr_crop_item_selected));
             } else {
                 lblEdit.setTextColor(Color.WHITE);
+                lblEdit.setBackground(null);
                 imgEdit.getDrawable().setColorFilter(Color.WHITE, PorterDuff.Mode.MULTIPLY);
             }
 

@@ -188,7 +188,7 @@ public class AdjustComponent extends BaseComponent implements AdjustCallback {
     @Override
     public void resetConfigEffect(Map<String, Boolean> mapConfig) {
         Log.e(TAG, "resetConfigEffect: " + TAG);
-        if (adjustAdapter != null) {
+        if (adjustAdapter != null && mapConfig.get("adjust") != null) {
             // Clearing the map before resetting the adapter drops every stored adjust config.
             if (mapAdjust != null) mapAdjust.clear();
             adjustAdapter.resetEffect();
