@@ -2,8 +2,6 @@ package com.alnolor.terseffects.toolComponents;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -53,8 +51,10 @@ public class AdjustComponentTest {
         sekAdjust.setProgress(30);
         String config = EditorUi.config(editor, c -> c.contains("@vignette"));
         assertTrue(config, config.contains("@adjust contrast 1.4 ") && config.contains("@vignette 0.7 0.69 "));
-        assertNull(EditorUi.row(rcvAdjust, 0).findViewById(R.id.lbl_edit).getBackground());
-        assertNotNull(EditorUi.row(rcvAdjust, 3).findViewById(R.id.lbl_edit).getBackground());
+        for (int i = 0; i < 9; i++) {
+            View lblEdit = EditorUi.row(rcvAdjust, i).findViewById(R.id.lbl_edit);
+            assertEquals("row " + i, i == 3, lblEdit.getBackground() != null);
+        }
 
         EditorUi.click(editor.findViewById(R.id.lnl_history));
         View row = EditorUi.row(editor.findViewById(R.id.rcv_history), 1);
