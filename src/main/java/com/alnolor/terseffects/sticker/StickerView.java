@@ -261,7 +261,9 @@ public class StickerView extends FrameLayout {
                 onTouchDown(event);
                 break;
             case MotionEvent.ACTION_POINTER_DOWN:
-                if (currentMode == MODE_DRAG && handlingSticker != null) {
+                int index = event.getActionIndex();
+                if (currentMode == MODE_DRAG && handlingSticker != null
+                        && handlingSticker.contains(event.getX(index), event.getY(index))) {
                     oldDistance = calculateDistance(event);
                     oldRotation = calculateRotation(event);
                     midPoint = calculateMidPoint(event);
