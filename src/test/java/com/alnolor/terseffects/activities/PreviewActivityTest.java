@@ -1,0 +1,168 @@
+package com.alnolor.terseffects.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.RectF;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alnolor.terseffects.AppHost;
+import com.alnolor.terseffects.R;
+import com.alnolor.terseffects.photoview.PhotoView;
+import com.alnolor.terseffects.utils.FileUtil;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Preview of a saved photo: the fitted photo, the share tiles, the wallpaper chooser, Home and Delete.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PreviewActivityTest {
+    private File photo;
+
+    @Before
+    public void setUp() {
+        YourPhotoActivityTest.clearPhotos();
+    }
+
+    /** Saves a 400x300 photo and opens Preview on it, as the editor's save does, and waits until it shows. */
+    private PreviewActivity open() throws Exception {
+        photo = AppHost.writePhoto(FileUtil.getDirectoryYourPhoto().getName(), System.currentTimeMillis() + ".jpg",
+                400, 300, Color.BLUE);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PreviewActivity.class)
+                .putExtra("KEY_PATH", photo.getPath());
+        PreviewActivity preview = Robolectric.buildActivity(PreviewActivity.class, intent).setup().get();
+        PhotoView ptv = preview.findViewById(R.id.ptv_preview);
+        AppHost.idleUntil(() -> {
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            return ptv.getDrawable() != null;
+        });
+        shadowOf(Looper.getMainLooper()).idle();
+        return preview;
+    }
+
+    /** Taps share tile {@code index} and returns the intent it started. */
+    private static Intent tap(PreviewActivity preview, int index) {
+        RecyclerView rcv = preview.findViewById(R.id.rcv_share);
+        rcv.getChildAt(index).performClick();
+        return shadowOf(preview).getNextStartedActivity();
+    }
+
+    private static void menu(PreviewActivity preview, int id) {
+        Toolbar toolbar = preview.findViewById(R.id.toolbar);
+        assertNotNull(toolbar.getMenu().findItem(id));
+        toolbar.getMenu().performIdentifierAction(id, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void photoFitsViewAndShareRowShowsFiveTiles() throws Exception {
+        PreviewActivity preview = open();
+        PhotoView ptv = preview.findViewById(R.id.ptv_preview);
+        View parent = (View) ptv.getParent();
+        RectF shown = new RectF(0, 0, 400, 300);
+        ptv.getImageMatrix().mapRect(shown);
+        assertEquals(parent.getWidth(), ptv.getWidth());
+        assertEquals(parent.getWidth() * 3 / 4, ptv.getHeight(), 1);
+        assertEquals(new RectF(0, 0, ptv.getWidth(), ptv.getHeight()).toShortString(), round(shown).toShortString());
+
+        RecyclerView rcv = preview.findViewById(R.id.rcv_share);
+        String[] names = {"Whatsapp", "Facebook", "Instagram", "More", "Wallpaper"};
+        assertEquals(names.length, rcv.getChildCount());
+        for (int i = 0; i < names.length; i++) {
+            TextView lbl = rcv.getChildAt(i).findViewById(R.id.lbl_name);
+            assertEquals(names[i], lbl.getText().toString());
+            assertEquals(preview.getResources().getDisplayMetrics().widthPixels / 5, rcv.getChildAt(i).getWidth());
+        }
+    }
+
+    private static RectF round(RectF rect) {
+        return new RectF(Math.round(rect.left), Math.round(rect.top), Math.round(rect.right), Math.round(rect.bottom));
+    }
+
+    @Test
+    public void shareTilesStartSendToTheirAppMoreAndWallpaperChoosers() throws Exception {
+        PreviewActivity preview = open();
+        Uri uri = Uri.fromFile(photo);
+        String[] packages = {"com.whatsapp", "com.facebook.katana", "com.instagram.android"};
+        for (int i = 0; i < packages.length; i++) {
+            Intent send = tap(preview, i);
+            assertEquals(Intent.ACTION_SEND, send.getAction());
+            assertEquals(packages[i], send.getPackage());
+            assertEquals(uri, send.getParcelableExtra(Intent.EXTRA_STREAM));
+        }
+        Intent more = tap(preview, 3);
+        assertEquals(Intent.ACTION_CHOOSER, more.getAction());
+        assertEquals("Share image via", more.getCharSequenceExtra(Intent.EXTRA_TITLE).toString());
+        Intent send = more.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals("image/jpeg", send.getType());
+        assertEquals(uri, send.getParcelableExtra(Intent.EXTRA_STREAM));
+
+        Intent wallpaper = tap(preview, 4);
+        assertEquals(Intent.ACTION_CHOOSER, wallpaper.getAction());
+        assertEquals("Set as:", wallpaper.getCharSequenceExtra(Intent.EXTRA_TITLE).toString());
+        Intent attach = wallpaper.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_ATTACH_DATA, attach.getAction());
+        assertEquals(uri, attach.getData());
+    }
+
+    @Test
+    public void shareToAppNotInstalledToasts() throws Exception {
+        PreviewActivity preview = open();
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        assertNull(tap(preview, 0));
+        assertEquals("Whatsapp is not installed", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void homeOpensMainAndClosesPreview() throws Exception {
+        PreviewActivity preview = open();
+        menu(preview, R.id.mn_home);
+        AppHost.follow(preview, MainActivity.class);
+        assertTrue(preview.isFinishing());
+    }
+
+    @Test
+    public void deleteNoKeepsFileYesDeletesItAndOpensMain() throws Exception {
+        PreviewActivity preview = open();
+        menu(preview, R.id.m_delete);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(dialog.isShowing());
+        assertTrue(photo.exists());
+        assertNull(shadowOf(preview).getNextStartedActivity());
+
+        menu(preview, R.id.m_delete);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(photo.exists());
+        AppHost.follow(preview, MainActivity.class);
+        assertTrue(preview.isFinishing());
+    }
+}
