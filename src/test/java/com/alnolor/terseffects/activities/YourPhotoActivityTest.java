@@ -16,7 +16,6 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
-
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alnolor.terseffects.AppHost;
@@ -63,7 +62,7 @@ public class YourPhotoActivityTest {
     }
 
     /** Writes a photo as the editor's save would: {@code <time>.jpg} in the photos folder, made at that time. */
-    static File save(long time) throws Exception {
+    private static File save(long time) throws Exception {
         File file = AppHost.writePhoto(FileUtil.getDirectoryYourPhoto().getName(), time + ".jpg", 80, 60,
                 Color.rgb((int) (time / 1000 % 256), 90, 160));
         assertEquals(FileUtil.getDirectoryYourPhoto(), file.getParentFile());
@@ -118,7 +117,8 @@ public class YourPhotoActivityTest {
 
         // scrolled past yesterday's header, the pinned header shows yesterday
         rcv.scrollBy(0, item(rcv, 4).getTop() + 20);
-        TextView expected = (TextView) LayoutInflater.from(activity).inflate(R.layout.item_background_header, rcv, false);
+        TextView expected = (TextView) LayoutInflater.from(activity)
+                .inflate(R.layout.item_background_header, rcv, false);
         expected.setText(yesterday);
         expected.measure(View.MeasureSpec.makeMeasureSpec(rcv.getWidth(), View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
