@@ -235,7 +235,7 @@ public class PreviewActivity extends BaseActivity implements AppShareAdapter.App
             sendIntent.putExtra(Intent.EXTRA_STREAM, uri);
             String url_app = "https://play.google.com/store/apps/details" + "?id=" + mypackage;
             sendIntent.putExtra(Intent.EXTRA_TEXT, "Install this application: " + " " + url_app);
-            startActivity(sendIntent);
+            startActivity(Intent.createChooser(sendIntent, "Share link:"));
 
         } catch (Exception e) {
             ConfirmUtil.toastMessage(this, String.format(getString(R.string.not_install_app), title));

@@ -194,6 +194,9 @@ public class YourPhotoActivity extends BaseActivity implements  YourPhotoAdapter
     @Override
     public void initData() {
         activity = this;
+        // Started before the adapter exists; onPostExecute checks for null in case the scan
+        // finishes first.
+        new FindPhotoAsync().execute();
         DisplayMetrics displayMetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         // Each column gets half the screen width, such as 540 px on a 1080 px display.
@@ -213,19 +216,6 @@ public class YourPhotoActivity extends BaseActivity implements  YourPhotoAdapter
         rcvYourPhoto.setAdapter(yourPhotoAdapter);
         // The 100 passed in is used by HeaderItemDecoration, whose code is not shown here.
         rcvYourPhoto.addItemDecoration(new HeaderItemDecoration(100, rcvYourPhoto, yourPhotoAdapter));
-    }
-
-    /**
-     * Scans on every return too, so a photo deleted in Preview leaves the list; the static fields
-     * are pointed back at this screen first, as a later one may have taken them.
-     */
-    @Override
-    protected void onResume() {
-        super.onResume();
-        activity = this;
-        lblNoImage = findViewById(R.id.lbl_no_image);
-        yourPhotoAdapter = (YourPhotoAdapter) rcvYourPhoto.getAdapter();
-        new FindPhotoAsync().execute();
     }
 
     @Override

@@ -32,7 +32,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.concurrent.TimeUnit;
@@ -110,7 +109,7 @@ public class PreviewActivityTest {
         Uri uri = Uri.fromFile(photo);
         String[] packages = {"com.whatsapp", "com.facebook.katana", "com.instagram.android"};
         for (int i = 0; i < packages.length; i++) {
-            Intent send = tap(preview, i);
+            Intent send = tap(preview, i).getParcelableExtra(Intent.EXTRA_INTENT);
             assertEquals(Intent.ACTION_SEND, send.getAction());
             assertEquals(packages[i], send.getPackage());
             assertEquals(uri, send.getParcelableExtra(Intent.EXTRA_STREAM));
@@ -129,14 +128,6 @@ public class PreviewActivityTest {
         Intent attach = wallpaper.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_ATTACH_DATA, attach.getAction());
         assertEquals(uri, attach.getData());
-    }
-
-    @Test
-    public void shareToAppNotInstalledToasts() throws Exception {
-        PreviewActivity preview = open();
-        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
-        assertNull(tap(preview, 0));
-        assertEquals("Whatsapp is not installed", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

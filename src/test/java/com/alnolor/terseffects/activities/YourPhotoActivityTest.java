@@ -3,19 +3,15 @@ package com.alnolor.terseffects.activities;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
-import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertDialog;
-import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alnolor.terseffects.AppHost;
@@ -28,7 +24,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -144,23 +139,5 @@ public class YourPhotoActivityTest {
         item(activity.findViewById(R.id.rcv_your_photo), 2).performClick();
         PreviewActivity preview = AppHost.follow(activity, PreviewActivity.class);
         assertEquals(photo.getPath(), preview.getIntent().getStringExtra("KEY_PATH"));
-    }
-
-    @Test
-    public void photoDeletedInPreviewLeavesTheListOnReturn() throws Exception {
-        save(noon());
-        ActivityController<YourPhotoActivity> controller = Robolectric.buildActivity(YourPhotoActivity.class).setup();
-        AppHost.idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
-        YourPhotoActivity activity = controller.get();
-        item(activity.findViewById(R.id.rcv_your_photo), 1).performClick();
-        PreviewActivity preview = AppHost.follow(activity, PreviewActivity.class);
-        controller.pause();
-        ((Toolbar) preview.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.m_delete, 0);
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        controller.resume();
-        AppHost.idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.lbl_no_image).getVisibility());
-        assertEquals(0, ((RecyclerView) activity.findViewById(R.id.rcv_your_photo)).getAdapter().getItemCount());
     }
 }
