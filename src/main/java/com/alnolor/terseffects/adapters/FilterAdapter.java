@@ -79,8 +79,8 @@ public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.MyHolder> 
     }
 
     /**
-     * Both branches do the same thing: the current group is recorded and the index of the group's
-     * last effect is returned.
+     * Records the group as current and returns the index to scroll to: the group's last effect
+     * going forward, its first effect going back, so the group's tiles come into view.
      */
     public int getPositionByHeader(String groupName) {
         int result;
@@ -90,7 +90,7 @@ public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.MyHolder> 
             result = getPositionEndHeader(groupName);
         } else {
             groupCurrent = groupName;
-            result = getPositionEndHeader(groupName);
+            result = getPositionFistHeader(groupName);
         }
         return result;
     }
