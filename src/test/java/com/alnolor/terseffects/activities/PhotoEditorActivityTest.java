@@ -126,8 +126,8 @@ public class PhotoEditorActivityTest {
         assertEquals(Color.parseColor("#FF9F00"), ((TextView) item(rcvTools, 1).findViewById(R.id.lbl_edit)).getCurrentTextColor());
         assertEquals(Color.WHITE, ((TextView) item(rcvTools, 2).findViewById(R.id.lbl_edit)).getCurrentTextColor());
 
-        assertEquals(Arrays.asList("NONE", "WARM", "COOL", "MONO"), texts(editor.findViewById(R.id.rcv_filter_group)));
         RecyclerView rcvFilter = filterStrip(editor);
+        assertEquals(Arrays.asList("NONE", "WARM", "COOL", "MONO"), texts(editor.findViewById(R.id.rcv_filter_group)));
         assertEquals(Arrays.asList("", "NONE", "", "Sunny", "Amber", "Golden", "Toast", "", "Frost", "Ocean", "Mist",
                 "Night", "", "Gray", "Noir", "", "Manager"), texts(rcvFilter));
         assertTrue(hasBackground(item(rcvFilter, 1).findViewById(R.id.lbl_filter_name), R.drawable.bgr_crop_item_selected));
