@@ -2,10 +2,12 @@ package com.alnolor.terseffects.host;
 
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 
@@ -99,6 +101,17 @@ public class MediaStoreProvider extends ContentProvider {
             }
         }
         return false;
+    }
+
+    /**
+     * Answers MediaStore.scanFile (which Android runs on a camera intent's file:// EXTRA_OUTPUT) with
+     * the file's own file:// URI, so EXTRA_OUTPUT stays a path that the camera stand-in writes to.
+     */
+    @Override
+    public Bundle call(String method, String arg, Bundle extras) {
+        Bundle out = new Bundle();
+        out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
+        return out;
     }
 
     @Override
