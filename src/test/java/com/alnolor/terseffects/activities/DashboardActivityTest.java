@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alnolor.terseffects.AppHost;
 import com.alnolor.terseffects.R;
+import com.alnolor.terseffects.models.PreferenceUtility;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -42,7 +43,7 @@ public class DashboardActivityTest {
     public void listShowsAppsAndRowOpensItsLink() throws Exception {
         RecyclerView rcv = dashboard.findViewById(R.id.recyclerView);
         AppHost.idleUntil(() -> rcv.getChildCount() > 0);
-        JSONArray apps = new JSONArray(new com.alnolor.terseffects.models.PreferenceUtility(dashboard).getMore_data());
+        JSONArray apps = new JSONArray(new PreferenceUtility(dashboard).getMore_data());
         assertEquals(apps.length(), rcv.getChildCount());
         for (int i = 0; i < apps.length(); i++) {
             assertEquals(apps.getJSONObject(i).getString("app_name"),
