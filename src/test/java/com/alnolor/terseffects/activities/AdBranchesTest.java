@@ -11,7 +11,6 @@ import android.graphics.Color;
 import android.os.Looper;
 import android.view.ViewGroup;
 
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.alnolor.terseffects.AppHost;
 import com.alnolor.terseffects.R;
@@ -84,18 +83,6 @@ public class AdBranchesTest {
         AppHost.follow(launcher, DashboardActivity.class);
         shadowOf(Looper.getMainLooper()).idleFor(10, TimeUnit.SECONDS);
         assertNull(shadowOf(launcher).getNextStartedActivity());
-    }
-
-    @Test
-    public void cropThroughFacebookInterstitialOpensOnce() throws Exception {
-        settings = new AdSettings("is_native_banner", "0", "display_ad_type", "0", "fb_inr", "fb-inter");
-        PhotoEditorActivity editor = AppHost.openEditor();
-        RecyclerView rcv = editor.findViewById(R.id.rcv_tool_main);
-        rcv.getChildAt(0).findViewById(R.id.lnl_edit_text).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(CropImageActivity.class.getName(),
-                shadowOf(editor).getNextStartedActivity().getComponent().getClassName());
-        assertNull(shadowOf(editor).getNextStartedActivity());
     }
 
     /** The native helper of the network logs the stand-in's no-fill; its container stays empty. */

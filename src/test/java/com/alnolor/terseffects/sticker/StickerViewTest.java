@@ -44,22 +44,10 @@ public class StickerViewTest {
 
     /** Sends a touch with one pointer per x,y pair. */
     private void touch(int action, float... xy) {
-        int count = xy.length / 2;
         if (action == MotionEvent.ACTION_DOWN) {
             downTime = SystemClock.uptimeMillis();
         }
-        MotionEvent.PointerProperties[] properties = new MotionEvent.PointerProperties[count];
-        MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[count];
-        for (int i = 0; i < count; i++) {
-            properties[i] = new MotionEvent.PointerProperties();
-            properties[i].id = i;
-            properties[i].toolType = MotionEvent.TOOL_TYPE_FINGER;
-            coords[i] = new MotionEvent.PointerCoords();
-            coords[i].x = xy[2 * i];
-            coords[i].y = xy[2 * i + 1];
-        }
-        MotionEvent event = MotionEvent.obtain(downTime, SystemClock.uptimeMillis(), action, count, properties,
-                coords, 0, 0, 1, 1, 0, 0, 0, 0);
+        MotionEvent event = AppHost.touchEvent(downTime, SystemClock.uptimeMillis(), action, xy);
         stvMain.dispatchTouchEvent(event);
         event.recycle();
     }
