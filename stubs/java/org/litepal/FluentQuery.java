@@ -38,10 +38,8 @@ public class FluentQuery {
                         f.setBoolean(row, c.getInt(i) != 0);
                     } else if (t == int.class) {
                         f.setInt(row, c.getInt(i));
-                    } else if (t == long.class) {
-                        f.setLong(row, c.getLong(i));
                     } else {
-                        f.setFloat(row, c.getFloat(i));
+                        f.setLong(row, c.getLong(i));
                     }
                 }
                 rows.add(row);

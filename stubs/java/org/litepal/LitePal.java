@@ -24,14 +24,14 @@ import java.util.Set;
  * Stand-in for the LitePal ORM: a small ORM over Android's SQLite with the calls the app makes. A model
  * (a {@link LitePalSupport} subclass) lives in the table named after its lower-case simple name, created on
  * first use: its {@code long id} field is the INTEGER PRIMARY KEY AUTOINCREMENT, and each String, boolean
- * (1/0), int, long and float field that is neither static nor transient is a column named after the
+ * (1/0), int and long field that is neither static nor transient is a column named after the
  * lower-case field name; other fields (such as Bitmaps) are not stored. Conditions are a where clause
  * with {@code ?} placeholders followed by its arguments.
  */
 public class LitePal {
     private static final String TAG = "LitePal";
     private static final List<Class<?>> TYPES =
-            Arrays.asList(String.class, boolean.class, int.class, long.class, float.class);
+            Arrays.asList(String.class, boolean.class, int.class, long.class);
     private static final Set<Class<?>> created = new HashSet<>();
     private static Context context;
     private static SQLiteDatabase db;
@@ -86,8 +86,6 @@ public class LitePal {
                     Object v = f.get(row);
                     if (v instanceof Boolean) {
                         values.put(column(f), (Boolean) v ? 1 : 0);
-                    } else if (v instanceof Float) {
-                        values.put(column(f), (Float) v);
                     } else if (v instanceof Number) {
                         values.put(column(f), ((Number) v).longValue());
                     } else {
@@ -146,7 +144,7 @@ public class LitePal {
             for (Field f : columns(model)) {
                 Class<?> t = f.getType();
                 sql.append(", ").append(column(f))
-                        .append(t == String.class ? " TEXT" : t == float.class ? " REAL" : " INTEGER");
+                        .append(t == String.class ? " TEXT" : " INTEGER");
             }
             db.execSQL(sql.append(')').toString());
         }

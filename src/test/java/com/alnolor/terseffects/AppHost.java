@@ -28,11 +28,13 @@ import org.robolectric.Robolectric;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
+import java.util.function.IntPredicate;
 
 /**
  * The host's part in tests: runs the main looper while background work finishes, follows the intents
- * that an activity starts, and takes a picture of a screen.
+ * that an activity starts, draws views and takes a picture of a screen.
  */
 public final class AppHost {
     private AppHost() {
@@ -58,6 +60,24 @@ public final class AppHost {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** Runs the main looper for a second of clock time, so layouts, animations and delayed posts finish. */
+    public static void settle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    /** Runs the clock a second at a time until the splash starts another screen. */
+    public static void runSplash(Activity launcher) {
+        idleUntil(() -> {
+            settle();
+            return shadowOf(launcher).peekNextStartedActivity() != null;
+        });
+    }
+
+    /** The class name of the screen that {@code activity} started next (and takes it off the list). */
+    public static String nextScreen(Activity activity) {
+        return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
     }
 
     /**
@@ -149,15 +169,44 @@ public final class AppHost {
      * Writes a PNG of the activity's window to target/screens/{name}.png.
      */
     public static File screenshot(Activity activity, String name) throws Exception {
-        View root = activity.getWindow().getDecorView();
-        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()),
-                Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
+        Bitmap bitmap = draw(activity.getWindow().getDecorView());
         File file = new File("target/screens/" + name + ".png");
         file.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         return file;
+    }
+
+    /** Draws the view, as laid out, into a new bitmap of its size. */
+    public static Bitmap draw(View view) {
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, view.getWidth()), Math.max(1, view.getHeight()),
+                Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        return bitmap;
+    }
+
+    /** {left, top, right, bottom, count, maxAlpha} of the pixels that pass the test. */
+    public static int[] ink(Bitmap bitmap, IntPredicate test) {
+        int[] r = {Integer.MAX_VALUE, Integer.MAX_VALUE, -1, -1, 0, 0};
+        for (int y = 0; y < bitmap.getHeight(); y++) {
+            for (int x = 0; x < bitmap.getWidth(); x++) {
+                int p = bitmap.getPixel(x, y);
+                if (test.test(p)) {
+                    r[0] = Math.min(r[0], x);
+                    r[1] = Math.min(r[1], y);
+                    r[2] = Math.max(r[2], x);
+                    r[3] = Math.max(r[3], y);
+                    r[4]++;
+                    r[5] = Math.max(r[5], Color.alpha(p));
+                }
+            }
+        }
+        return r;
+    }
+
+    /** {@link #ink(Bitmap, IntPredicate)} of the pixels that are not fully transparent. */
+    public static int[] ink(Bitmap bitmap) {
+        return ink(bitmap, p -> Color.alpha(p) > 0);
     }
 }

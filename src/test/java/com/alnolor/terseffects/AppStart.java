@@ -3,11 +3,7 @@ package com.alnolor.terseffects;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
-import android.app.Application;
 import android.os.Looper;
-
-import org.robolectric.RuntimeEnvironment;
 
 import com.alnolor.terseffects.activities.DashboardActivity;
 import com.alnolor.terseffects.activities.LauncherActivity;
@@ -19,7 +15,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.concurrent.TimeUnit;
 
 /**
  * The start: does the host's part (the ad-settings stand-in server, the media-store stand-in, the storage
@@ -35,15 +30,10 @@ public class AppStart {
         try {
             LauncherActivity.URL = server.url();
             MediaStoreProvider.register();
-            Application app = RuntimeEnvironment.getApplication();
-            shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
-                    Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            AppHost.grantStorage();
             LauncherActivity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
             AppHost.screenshot(launcher, "launcher");
-            AppHost.idleUntil(() -> {
-                shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
-                return shadowOf(launcher).peekNextStartedActivity() != null;
-            });
+            AppHost.runSplash(launcher);
             DashboardActivity dashboard = AppHost.follow(launcher, DashboardActivity.class);
             shadowOf(Looper.getMainLooper()).idle();
             System.out.println("Screen written: " + AppHost.screenshot(dashboard, "dashboard"));

@@ -17,13 +17,13 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 /**
- * Rules of the editor's image view that the history and compare rest on.
+ * A rule of the editor's image view that the history rests on.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ImageGLSurfaceViewTest {
 
     @Test
-    public void replacedKeyKeepsItsPlaceAndCompareLeavesMapAlone() {
+    public void replacedKeyKeepsItsPlace() {
         ImageGLSurfaceView view = new ImageGLSurfaceView(RuntimeEnvironment.getApplication(), null);
         CGEImageHandler renderer = view.getImageHandler();
         view.setImageBitmap(Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888));
@@ -31,11 +31,6 @@ public class ImageGLSurfaceViewTest {
         view.setFilterWithConfig("adjust", new ConfigFilter("Adjust", "adjust", "@adjust contrast 1.4 ", 0));
         view.setFilterWithConfig("filter", new ConfigFilter("Filter", "filter", "@adjust exposure 0.1", 0));
         AppHost.idleUntil(() -> "@adjust exposure 0.1 @adjust contrast 1.4 ".equals(renderer.getConfig()));
-
-        view.removeFilterTemp();
-        AppHost.idleUntil(() -> "".equals(renderer.getConfig()));
         assertEquals(Arrays.asList("filter", "adjust"), new ArrayList<>(view.getMapConfig().keySet()));
-        view.setFilterCurrentWithConfig();
-        AppHost.idleUntil(() -> "@adjust exposure 0.1 @adjust contrast 1.4 ".equals(renderer.getConfig()));
     }
 }

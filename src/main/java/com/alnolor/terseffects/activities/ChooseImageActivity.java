@@ -42,7 +42,6 @@ public class ChooseImageActivity extends BaseActivity implements ImageCallback, 
     private RecyclerView rcvGalleries;
     private LinearLayout lnlChangeGallery;
     private TextView lblBucket;
-    private TextView lblNoImage;
     private ImageView imgArrow;
     private ImageAdapter imageAdapter;
     private GalleriesAdapter galleriesAdapter;
@@ -72,7 +71,6 @@ public class ChooseImageActivity extends BaseActivity implements ImageCallback, 
         rcvGalleries = findViewById(R.id.rcv_galleries);
         lnlChangeGallery = findViewById(R.id.lnl_change_gallery);
         lblBucket = findViewById(R.id.lbl_bucket);
-        lblNoImage = findViewById(R.id.lbl_no_image);
         imgArrow = findViewById(R.id.img_arrow);
     }
 
@@ -131,7 +129,6 @@ public class ChooseImageActivity extends BaseActivity implements ImageCallback, 
     private void showImages(List<Gallery> list) {
         images = list;
         imageAdapter.updateData(list);
-        lblNoImage.setVisibility(list.size() <= 1 ? View.VISIBLE : View.GONE);
     }
 
     /**

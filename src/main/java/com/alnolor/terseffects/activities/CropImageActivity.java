@@ -17,7 +17,6 @@ import com.alnolor.terseffects.base.BaseCustomActivity;
 import com.alnolor.terseffects.constant.CIntent;
 import com.alnolor.terseffects.dataManager.RatioManager;
 import com.alnolor.terseffects.models.CropRatio;
-import com.alnolor.terseffects.utils.ConfirmUtil;
 import com.alnolor.terseffects.utils.FileUtil;
 import com.alnolor.terseffects.widget.CropView;
 import com.bumptech.glide.Glide;
@@ -94,7 +93,6 @@ public class CropImageActivity extends BaseCustomActivity implements CropAdapter
         }
         String path = FileUtil.saveImageTemp(this, cropped);
         if (path == null) {
-            ConfirmUtil.toastMessage(this, "Cannot save the photo");
             return;
         }
         setResult(RESULT_OK, new Intent().putExtra(CIntent.KEY_PATH_BY_TEMP, path));

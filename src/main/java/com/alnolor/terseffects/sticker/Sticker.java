@@ -11,13 +11,9 @@ import android.graphics.drawable.Drawable;
  */
 public abstract class Sticker {
 
-    /** Placement flags for StickerView.addSticker; CENTER (1) is the default. */
+    /** Placement for StickerView.addSticker: the callers place every sticker at the centre (1). */
     public static final class Position {
         public static final int CENTER = 1;
-        public static final int TOP = 2;
-        public static final int LEFT = 4;
-        public static final int RIGHT = 8;
-        public static final int BOTTOM = 16;
 
         private Position() {
         }
@@ -25,7 +21,6 @@ public abstract class Sticker {
 
     private final Matrix matrix = new Matrix();
     private boolean flippedHorizontally;
-    private boolean flippedVertically;
     private String key;
 
     public String getKey() {
@@ -54,15 +49,6 @@ public abstract class Sticker {
         return this;
     }
 
-    public boolean isFlippedVertically() {
-        return flippedVertically;
-    }
-
-    public Sticker setFlippedVertically(boolean flippedVertically) {
-        this.flippedVertically = flippedVertically;
-        return this;
-    }
-
     public abstract void draw(Canvas canvas);
 
     public abstract int getWidth();
@@ -84,9 +70,8 @@ public abstract class Sticker {
     public float[] getBoundPoints() {
         float left = flippedHorizontally ? getWidth() : 0;
         float right = flippedHorizontally ? 0 : getWidth();
-        float top = flippedVertically ? getHeight() : 0;
-        float bottom = flippedVertically ? 0 : getHeight();
-        return new float[]{left, top, right, top, left, bottom, right, bottom};
+        float bottom = getHeight();
+        return new float[]{left, 0, right, 0, left, bottom, right, bottom};
     }
 
     /** getBoundPoints() mapped onto the view through the matrix. */

@@ -58,7 +58,6 @@ public class StickerView extends FrameLayout {
     }
 
     public static final int FLIP_HORIZONTALLY = 1;
-    public static final int FLIP_VERTICALLY = 2;
 
     private static final int MODE_NONE = 0;
     private static final int MODE_DRAG = 1;
@@ -456,35 +455,25 @@ public class StickerView extends FrameLayout {
     }
 
     /**
-     * Places the sticker by the Sticker.Position flags (1 = centre), shrinks it to fit the view if
+     * Places the sticker at the centre (Sticker.Position.CENTER), shrinks it to fit the view if
      * it is larger, adds it on top and makes it current. Waits for the layout if there is none yet.
      */
     public StickerView addSticker(Sticker sticker, int position) {
         if (ViewCompat.isLaidOut(this)) {
-            addStickerImmediately(sticker, position);
+            addStickerImmediately(sticker);
         } else {
-            post(() -> addStickerImmediately(sticker, position));
+            post(() -> addStickerImmediately(sticker));
         }
         return this;
     }
 
-    private void addStickerImmediately(Sticker sticker, int position) {
+    private void addStickerImmediately(Sticker sticker) {
         float width = sticker.getWidth();
         float height = sticker.getHeight();
         float offsetX = getWidth() - width;
         float offsetY = getHeight() - height;
         float x = offsetX / 2;
         float y = offsetY / 2;
-        if ((position & Sticker.Position.LEFT) != 0) {
-            x = offsetX / 4;
-        } else if ((position & Sticker.Position.RIGHT) != 0) {
-            x = offsetX * 3 / 4;
-        }
-        if ((position & Sticker.Position.TOP) != 0) {
-            y = offsetY / 4;
-        } else if ((position & Sticker.Position.BOTTOM) != 0) {
-            y = offsetY * 3 / 4;
-        }
         float scale = Math.min(1f, Math.min(getWidth() / width, getHeight() / height));
         Matrix matrix = sticker.getMatrix();
         matrix.reset();
@@ -513,7 +502,6 @@ public class StickerView extends FrameLayout {
             sticker.getMatrix().preTranslate((handlingSticker.getWidth() - sticker.getWidth()) / 2f,
                     (handlingSticker.getHeight() - sticker.getHeight()) / 2f);
             sticker.setFlippedHorizontally(handlingSticker.isFlippedHorizontally());
-            sticker.setFlippedVertically(handlingSticker.isFlippedVertically());
             stickers.set(stickers.indexOf(handlingSticker), sticker);
             handlingSticker = sticker;
         }
@@ -539,7 +527,7 @@ public class StickerView extends FrameLayout {
         return handlingSticker != null && remove(handlingSticker);
     }
 
-    /** Mirrors the current sticker around its centre; direction is FLIP_HORIZONTALLY and/or FLIP_VERTICALLY. */
+    /** Mirrors the current sticker around its centre; direction is FLIP_HORIZONTALLY. */
     public void flipCurrentSticker(int direction) {
         Sticker sticker = handlingSticker;
         if (sticker == null) {
@@ -550,10 +538,6 @@ public class StickerView extends FrameLayout {
         if ((direction & FLIP_HORIZONTALLY) != 0) {
             sticker.getMatrix().preScale(-1, 1, centerX, centerY);
             sticker.setFlippedHorizontally(!sticker.isFlippedHorizontally());
-        }
-        if ((direction & FLIP_VERTICALLY) != 0) {
-            sticker.getMatrix().preScale(1, -1, centerX, centerY);
-            sticker.setFlippedVertically(!sticker.isFlippedVertically());
         }
         if (onStickerOperationListener != null) {
             onStickerOperationListener.onStickerFlipped(sticker);

@@ -189,7 +189,7 @@ public class AdjustComponent extends BaseComponent implements AdjustCallback {
     public void resetConfigEffect(Map<String, Boolean> mapConfig) {
         Log.e(TAG, "resetConfigEffect: " + TAG);
         if (adjustAdapter != null && mapConfig.get("adjust") != null) {
-            // Clearing the map before resetting the adapter drops every stored adjust config.
+            // "adjust" was removed: its stored values go, and the adapter shows the defaults again.
             if (mapAdjust != null) mapAdjust.clear();
             adjustAdapter.resetEffect();
             onProcessAdjustUI();

@@ -120,7 +120,7 @@ public class Utils {
      * "#AARRGGBB": the colour with its alpha replaced by {@code alpha} (0-255, 255 opaque).
      */
     public static String convertPercentTransparentToHex(int alpha, int color) {
-        return String.format("#%02X%06X", Math.max(0, Math.min(255, alpha)), 0xFFFFFF & color);
+        return String.format("#%02X%06X", alpha, 0xFFFFFF & color);
     }
 
     /**

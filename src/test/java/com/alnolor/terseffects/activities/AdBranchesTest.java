@@ -35,7 +35,9 @@ public class AdBranchesTest {
 
     @After
     public void tearDown() {
-        settings.server.stop();
+        if (settings != null) {
+            settings.server.stop();
+        }
     }
 
     private MainActivity main(String... keyValues) throws Exception {
@@ -44,22 +46,18 @@ public class AdBranchesTest {
         return Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
-    private static String nextScreen(Activity activity) {
-        return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
-    }
-
     @Test
     public void facebookInterstitialOpensEditAndMyPhotosAfterNoFill() throws Exception {
         MainActivity main = main("is_native_banner", "0", "display_ad_type", "0", "fb_inr", "fb-inter");
         main.findViewById(R.id.btn_edit).performClick();
         assertNull(shadowOf(main).peekNextStartedActivity());
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(ChooseImageActivity.class.getName(), nextScreen(main));
+        assertEquals(ChooseImageActivity.class.getName(), AppHost.nextScreen(main));
 
         main.findViewById(R.id.btn_my_photos).performClick();
         assertNull(shadowOf(main).peekNextStartedActivity());
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(YourPhotoActivity.class.getName(), nextScreen(main));
+        assertEquals(YourPhotoActivity.class.getName(), AppHost.nextScreen(main));
         assertNull(shadowOf(main).getNextStartedActivity());
     }
 
@@ -67,19 +65,16 @@ public class AdBranchesTest {
     public void googleTypeOpensEditAndMyPhotosDirectly() throws Exception {
         MainActivity main = main("is_native_banner", "0", "display_ad_type", "1", "interstitial_ad", "ggl-inter");
         main.findViewById(R.id.btn_edit).performClick();
-        assertEquals(ChooseImageActivity.class.getName(), nextScreen(main));
+        assertEquals(ChooseImageActivity.class.getName(), AppHost.nextScreen(main));
         main.findViewById(R.id.btn_my_photos).performClick();
-        assertEquals(YourPhotoActivity.class.getName(), nextScreen(main));
+        assertEquals(YourPhotoActivity.class.getName(), AppHost.nextScreen(main));
     }
 
     @Test
     public void splashWithFacebookInterstitialReachesDashboard() throws Exception {
         settings = new AdSettings("is_full", "0", "display_ad_type", "0", "fb_inr", "fb-inter");
         LauncherActivity launcher = settings.launcher;
-        AppHost.idleUntil(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
-            return shadowOf(launcher).peekNextStartedActivity() != null;
-        });
+        AppHost.runSplash(launcher);
         AppHost.follow(launcher, DashboardActivity.class);
         shadowOf(Looper.getMainLooper()).idleFor(10, TimeUnit.SECONDS);
         assertNull(shadowOf(launcher).getNextStartedActivity());
@@ -106,9 +101,12 @@ public class AdBranchesTest {
     }
 
     @Test
-    public void bannersLoadOnMyCreationPreviewAndFilterManager() throws Exception {
+    public void facebookBannersLoadOnMyCreationPreviewAndFilterManager() throws Exception {
         assertBanners(com.facebook.ads.AdView.class, "display_ad_type", "0", "fb_bnr", "fb-banner");
-        settings.server.stop();
+    }
+
+    @Test
+    public void googleBannersLoadOnMyCreationPreviewAndFilterManager() throws Exception {
         assertBanners(com.google.android.gms.ads.AdView.class, "display_ad_type", "1", "banner_ad", "ggl-banner");
     }
 
@@ -126,7 +124,7 @@ public class AdBranchesTest {
                 Robolectric.buildActivity(YourPhotoActivity.class).setup().get(),
                 Robolectric.buildActivity(PreviewActivity.class, preview).setup().get(),
                 Robolectric.buildActivity(FilterManagerActivity.class).setup().get()};
-        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+        AppHost.settle();
         for (Activity screen : screens) {
             ViewGroup container = screen.findViewById(R.id.banner_container);
             assertEquals(banner, container.getChildAt(0).getClass());

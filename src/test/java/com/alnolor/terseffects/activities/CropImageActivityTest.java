@@ -30,6 +30,7 @@ import com.alnolor.terseffects.R;
 import com.alnolor.terseffects.adapters.CropAdapter;
 import com.alnolor.terseffects.constant.CIntent;
 import com.alnolor.terseffects.models.PreferenceUtility;
+import com.alnolor.terseffects.toolComponents.EditorUi;
 import com.alnolor.terseffects.widget.CropView;
 
 import org.junit.Before;
@@ -68,11 +69,9 @@ public class CropImageActivityTest {
         imgMain = editor.findViewById(R.id.img_main);
     }
 
-    /** Taps the editor's Crop tool (the first in the tool bar). */
+    /** Taps the editor's Crop tool. */
     private void tapCropTool() {
-        RecyclerView tools = editor.findViewById(R.id.rcv_tool_main);
-        tools.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.lnl_edit_text).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        EditorUi.openTool(editor, "Crop");
     }
 
     /** Starts the crop screen the editor asked for and waits for its photo. */
@@ -116,7 +115,7 @@ public class CropImageActivityTest {
 
     private void touch(int action, float x, float y) {
         long now = SystemClock.uptimeMillis();
-        cropView.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
+        cropView.dispatchTouchEvent(AppHost.touchEvent(now, now, action, x, y));
     }
 
     private static void assertAspect(float expected, Rect rect) {

@@ -59,8 +59,7 @@ public class DashboardActivityTest {
     @Test
     public void startOpensMain() {
         dashboard.findViewById(R.id.start).performClick();
-        assertEquals(MainActivity.class.getName(),
-                shadowOf(dashboard).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(MainActivity.class.getName(), AppHost.nextScreen(dashboard));
     }
 
     @Test
@@ -78,8 +77,7 @@ public class DashboardActivityTest {
     @Test
     public void backOpensMoreAndCloses() {
         dashboard.onBackPressed();
-        assertEquals(MoreActivity.class.getName(),
-                shadowOf(dashboard).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(MoreActivity.class.getName(), AppHost.nextScreen(dashboard));
         assertTrue(dashboard.isFinishing());
     }
 }

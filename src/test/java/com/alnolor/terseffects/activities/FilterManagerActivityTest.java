@@ -16,6 +16,7 @@ import com.alnolor.terseffects.AppHost;
 import com.alnolor.terseffects.R;
 import com.alnolor.terseffects.dataManager.EffectDBManager;
 import com.alnolor.terseffects.models.Effect;
+import com.alnolor.terseffects.toolComponents.EditorUi;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,7 +52,7 @@ public class FilterManagerActivityTest {
     public void hidingGroupAndFilterIsSavedAndStripListsOnlyVisible() throws Exception {
         PhotoEditorActivity editor = AppHost.openEditor();
         RecyclerView rcvFilter = PhotoEditorActivityTest.filterStrip(editor);
-        PhotoEditorActivityTest.tap(rcvFilter, "Manager");
+        EditorUi.tap(rcvFilter, "Manager");
         ShadowActivity.IntentForResult request = shadowOf(editor).getNextStartedActivityForResult();
         assertEquals(FilterManagerActivity.class.getName(), request.intent.getComponent().getClassName());
 
@@ -85,8 +86,8 @@ public class FilterManagerActivityTest {
         assertEquals(Arrays.asList("Frost", "Gray", "Noir"), hidden);
 
         shadowOf(editor).receiveResult(request.intent, Activity.RESULT_OK, shadowOf(manager).getResultIntent());
-        AppHost.idleUntil(() -> !PhotoEditorActivityTest.texts(rcvFilter).contains("Gray"));
+        AppHost.idleUntil(() -> !EditorUi.texts(rcvFilter).contains("Gray"));
         assertEquals(Arrays.asList("", "NONE", "", "Sunny", "Amber", "Golden", "Toast", "", "Ocean", "Mist", "Night",
-                "", "Manager"), PhotoEditorActivityTest.texts(rcvFilter));
+                "", "Manager"), EditorUi.texts(rcvFilter));
     }
 }

@@ -20,7 +20,6 @@ import com.alnolor.terseffects.R;
 import com.alnolor.terseffects.dataManager.EffectDBManager;
 import com.alnolor.terseffects.host.AdSettingsServer;
 import com.alnolor.terseffects.models.PreferenceUtility;
-import com.alnolor.terseffects.utils.Utils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -62,14 +61,6 @@ public class LauncherActivityTest {
         return Robolectric.buildActivity(LauncherActivity.class).setup().get();
     }
 
-    /** Runs the clock until the launcher starts another screen. */
-    private static void runSplash(LauncherActivity launcher) {
-        AppHost.idleUntil(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
-            return shadowOf(launcher).peekNextStartedActivity() != null;
-        });
-    }
-
     private static List<String> names(RecyclerView rcv) {
         List<String> names = new ArrayList<>();
         for (int i = 0; i < rcv.getChildCount(); i++) {
@@ -95,7 +86,7 @@ public class LauncherActivityTest {
 
         shadowOf(Looper.getMainLooper()).idleFor(5, TimeUnit.SECONDS);
         assertNull(shadowOf(launcher).peekNextStartedActivity());
-        runSplash(launcher);
+        AppHost.runSplash(launcher);
         assertTrue(EffectDBManager.getInstance().countAllEffect() > 0);
         DashboardActivity dashboard = AppHost.follow(launcher, DashboardActivity.class);
         assertTrue(launcher.isFinishing());
@@ -108,13 +99,11 @@ public class LauncherActivityTest {
 
     @Test
     public void seededTableIsNotSeededAgain() throws Exception {
-        boolean[] done = {false};
-        EffectDBManager.getInstance().insertAllData(Utils.getEffectFilters(app.getAssets()), () -> done[0] = true);
-        AppHost.idleUntil(() -> done[0]);
+        AppHost.seedEffects();
         int count = EffectDBManager.getInstance().countAllEffect();
 
         LauncherActivity launcher = launch(null);
-        runSplash(launcher);
+        AppHost.runSplash(launcher);
         AppHost.follow(launcher, DashboardActivity.class);
         assertEquals(count, EffectDBManager.getInstance().countAllEffect());
     }

@@ -16,6 +16,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
 
+import com.alnolor.terseffects.AppHost;
 import com.alnolor.terseffects.R;
 import com.alnolor.terseffects.constant.CIntent;
 import com.alnolor.terseffects.host.MediaStoreProvider;
@@ -39,22 +40,18 @@ public class MainActivityTest {
 
     private MainActivity open(boolean storageGranted) {
         if (storageGranted) {
-            shadowOf(app).grantPermissions(STORAGE);
+            AppHost.grantStorage();
         } else {
             shadowOf(app).denyPermissions(STORAGE);
         }
         return Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
-    private static String nextScreen(Activity activity) {
-        return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
-    }
-
     @Test
     public void editWithPermissionOpensChooseImage() {
         MainActivity main = open(true);
         main.findViewById(R.id.btn_edit).performClick();
-        assertEquals(ChooseImageActivity.class.getName(), nextScreen(main));
+        assertEquals(ChooseImageActivity.class.getName(), AppHost.nextScreen(main));
     }
 
     @Test
@@ -66,10 +63,10 @@ public class MainActivityTest {
         assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(main).getNextStartedActivity().getAction());
         assertNull(shadowOf(main).getNextStartedActivity());
 
-        shadowOf(app).grantPermissions(STORAGE);
+        AppHost.grantStorage();
         main.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
                 new int[]{PackageManager.PERMISSION_GRANTED});
-        assertEquals(ChooseImageActivity.class.getName(), nextScreen(main));
+        assertEquals(ChooseImageActivity.class.getName(), AppHost.nextScreen(main));
     }
 
     @Test
@@ -113,7 +110,7 @@ public class MainActivityTest {
     public void myPhotosOpensMyCreation() {
         MainActivity main = open(true);
         main.findViewById(R.id.btn_my_photos).performClick();
-        assertEquals(YourPhotoActivity.class.getName(), nextScreen(main));
+        assertEquals(YourPhotoActivity.class.getName(), AppHost.nextScreen(main));
     }
 
     @Test

@@ -3,7 +3,6 @@ package com.alnolor.terseffects.activities;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.widget.TextView;
@@ -69,8 +68,7 @@ public class MoreActivityTest {
         Dialog dialog = back();
         dialog.findViewById(R.id.btn_no).performClick();
         assertFalse(dialog.isShowing());
-        assertEquals(DashboardActivity.class.getName(),
-                shadowOf(more).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(DashboardActivity.class.getName(), AppHost.nextScreen(more));
         assertFalse(more.isFinishing());
     }
 }

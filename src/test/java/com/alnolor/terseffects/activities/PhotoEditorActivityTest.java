@@ -12,7 +12,6 @@ import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -20,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alnolor.terseffects.AppHost;
 import com.alnolor.terseffects.R;
+import com.alnolor.terseffects.toolComponents.EditorUi;
 import com.alnolor.terseffects.utils.FileUtil;
 import com.alnolor.terseffects.utils.SpUtil;
 
@@ -32,10 +32,8 @@ import org.wysaid.nativePort.CGEImageHandler;
 import org.wysaid.view.ImageGLSurfaceView;
 
 import java.io.File;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 /**
  * The photo editor core: opening a photo, filters, filter groups, history, save and exit.
@@ -43,64 +41,6 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class PhotoEditorActivityTest {
     private static final String SUNNY = "@adjust whitebalance 0.25 1 @adjust saturation 1.15";
-
-    /** Runs the clock past the panels' animations and the next layout. */
-    static void settle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-    }
-
-    /** Scrolls the strip to the item at this position, lays it out and returns its view. */
-    static View item(RecyclerView rcv, int position) {
-        rcv.scrollToPosition(position);
-        rcv.measure(View.MeasureSpec.makeMeasureSpec(rcv.getWidth(), View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(rcv.getHeight(), View.MeasureSpec.EXACTLY));
-        rcv.layout(rcv.getLeft(), rcv.getTop(), rcv.getRight(), rcv.getBottom());
-        return rcv.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    /** The text a strip item shows: its first visible TextView's text, "" for a hidden spacer. */
-    static String text(View view) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return "";
-        }
-        if (view instanceof TextView) {
-            return ((TextView) view).getText().toString();
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                String text = text(((ViewGroup) view).getChildAt(i));
-                if (!text.isEmpty()) {
-                    return text;
-                }
-            }
-        }
-        return "";
-    }
-
-    /** Every item's text, scrolling through the whole strip. */
-    static List<String> texts(RecyclerView rcv) {
-        List<String> out = new ArrayList<>();
-        for (int i = 0; i < rcv.getAdapter().getItemCount(); i++) {
-            out.add(text(item(rcv, i)));
-        }
-        return out;
-    }
-
-    /** The texts of the items now on screen. */
-    static List<String> visibleTexts(RecyclerView rcv) {
-        List<String> out = new ArrayList<>();
-        for (int i = 0; i < rcv.getChildCount(); i++) {
-            out.add(text(rcv.getChildAt(i)));
-        }
-        return out;
-    }
-
-    /** Taps the strip item that shows this text. */
-    static void tap(RecyclerView rcv, String text) {
-        int position = texts(rcv).indexOf(text);
-        assertTrue(text + " not listed", position >= 0);
-        item(rcv, position).performClick();
-    }
 
     static boolean hasBackground(View view, int drawableId) {
         Drawable expected = view.getResources().getDrawable(drawableId);
@@ -122,15 +62,15 @@ public class PhotoEditorActivityTest {
         PhotoEditorActivity editor = AppHost.openEditor();
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         RecyclerView rcvTools = editor.findViewById(R.id.rcv_tool_main);
-        assertEquals(Arrays.asList("Crop", "Filter", "Effect", "Adjust", "HLS", "Add Text", "Sticker"), texts(rcvTools));
-        assertEquals(Color.parseColor("#FF9F00"), ((TextView) item(rcvTools, 1).findViewById(R.id.lbl_edit)).getCurrentTextColor());
-        assertEquals(Color.WHITE, ((TextView) item(rcvTools, 2).findViewById(R.id.lbl_edit)).getCurrentTextColor());
+        assertEquals(Arrays.asList("Crop", "Filter", "Effect", "Adjust", "HLS", "Add Text", "Sticker"), EditorUi.texts(rcvTools));
+        assertEquals(Color.parseColor("#FF9F00"), ((TextView) EditorUi.row(rcvTools, 1).findViewById(R.id.lbl_edit)).getCurrentTextColor());
+        assertEquals(Color.WHITE, ((TextView) EditorUi.row(rcvTools, 2).findViewById(R.id.lbl_edit)).getCurrentTextColor());
 
         RecyclerView rcvFilter = filterStrip(editor);
-        assertEquals(Arrays.asList("NONE", "WARM", "COOL", "MONO"), texts(editor.findViewById(R.id.rcv_filter_group)));
+        assertEquals(Arrays.asList("NONE", "WARM", "COOL", "MONO"), EditorUi.texts(editor.findViewById(R.id.rcv_filter_group)));
         assertEquals(Arrays.asList("", "NONE", "", "Sunny", "Amber", "Golden", "Toast", "", "Frost", "Ocean", "Mist",
-                "Night", "", "Gray", "Noir", "", "Manager"), texts(rcvFilter));
-        assertTrue(hasBackground(item(rcvFilter, 1).findViewById(R.id.lbl_filter_name), R.drawable.bgr_crop_item_selected));
+                "Night", "", "Gray", "Noir", "", "Manager"), EditorUi.texts(rcvFilter));
+        assertTrue(hasBackground(EditorUi.row(rcvFilter, 1).findViewById(R.id.lbl_filter_name), R.drawable.bgr_crop_item_selected));
         assertEquals(400, renderer(editor).getSourceBitmap().getWidth());
         assertEquals(300, renderer(editor).getSourceBitmap().getHeight());
     }
@@ -150,18 +90,18 @@ public class PhotoEditorActivityTest {
         TextView lblProcess = ((View) sekFilter.getParent()).findViewById(R.id.lbl_process);
         CGEImageHandler renderer = renderer(editor);
 
-        tap(rcvFilter, "Sunny");
+        EditorUi.tap(rcvFilter, "Sunny");
         AppHost.idleUntil(() -> SUNNY.equals(renderer.getConfig()));
         assertEquals(0.8f, renderer.getIntensity(), 0.001f);
         assertEquals(View.VISIBLE, sekFilter.getVisibility());
         assertEquals("80", lblProcess.getText().toString());
-        assertTrue(hasBackground(item(rcvFilter, 3).findViewById(R.id.lbl_filter_name), R.drawable.bgr_crop_item_selected));
+        assertTrue(hasBackground(EditorUi.row(rcvFilter, 3).findViewById(R.id.lbl_filter_name), R.drawable.bgr_crop_item_selected));
 
         sekFilter.setProgress(30);
         AppHost.idleUntil(() -> Math.abs(renderer.getIntensity() - 0.3f) < 0.001f);
         assertEquals("30", lblProcess.getText().toString());
 
-        tap(rcvFilter, "NONE");
+        EditorUi.tap(rcvFilter, "NONE");
         AppHost.idleUntil(() -> "".equals(renderer.getConfig()));
         assertEquals(0.8f, renderer.getIntensity(), 0.001f);
         assertEquals(View.INVISIBLE, sekFilter.getVisibility());
@@ -173,18 +113,16 @@ public class PhotoEditorActivityTest {
         PhotoEditorActivity editor = AppHost.openEditor();
         RecyclerView rcvFilter = filterStrip(editor);
         RecyclerView rcvGroup = editor.findViewById(R.id.rcv_filter_group);
-        assertFalse(visibleTexts(rcvFilter).contains("Gray"));
+        assertFalse(EditorUi.visibleTexts(rcvFilter).contains("Gray"));
 
-        item(rcvGroup, 3).performClick();
-        settle();
-        assertTrue(visibleTexts(rcvFilter).containsAll(Arrays.asList("Gray", "Noir")));
-        assertTrue(hasBackground(item(rcvGroup, 3).findViewById(R.id.lbl_filter_group), R.drawable.bgr_header_selected));
-        assertTrue(hasBackground(item(rcvGroup, 1).findViewById(R.id.lbl_filter_group), R.drawable.bgr_header_unselected));
+        EditorUi.click(EditorUi.row(rcvGroup, 3));
+        assertTrue(EditorUi.visibleTexts(rcvFilter).containsAll(Arrays.asList("Gray", "Noir")));
+        assertTrue(hasBackground(EditorUi.row(rcvGroup, 3).findViewById(R.id.lbl_filter_group), R.drawable.bgr_header_selected));
+        assertTrue(hasBackground(EditorUi.row(rcvGroup, 1).findViewById(R.id.lbl_filter_group), R.drawable.bgr_header_unselected));
 
-        item(rcvGroup, 1).performClick();
-        settle();
-        assertTrue(visibleTexts(rcvFilter).containsAll(Arrays.asList("Sunny", "Amber", "Golden", "Toast")));
-        assertTrue(hasBackground(item(rcvGroup, 1).findViewById(R.id.lbl_filter_group), R.drawable.bgr_header_selected));
+        EditorUi.click(EditorUi.row(rcvGroup, 1));
+        assertTrue(EditorUi.visibleTexts(rcvFilter).containsAll(Arrays.asList("Sunny", "Amber", "Golden", "Toast")));
+        assertTrue(hasBackground(EditorUi.row(rcvGroup, 1).findViewById(R.id.lbl_filter_group), R.drawable.bgr_header_selected));
     }
 
     @Test
@@ -197,42 +135,37 @@ public class PhotoEditorActivityTest {
         TextView lblHistory = editor.findViewById(R.id.lbl_history_content);
         CGEImageHandler renderer = renderer(editor);
 
-        lnlHistory.performClick();
-        settle();
+        EditorUi.click(lnlHistory);
         assertEquals("No history", lblHistory.getText().toString());
         assertEquals(0, rcvHistory.getAdapter().getItemCount());
-        lnlHistory.performClick();
-        settle();
+        EditorUi.click(lnlHistory);
 
-        tap(rcvFilter, "Sunny");
+        EditorUi.tap(rcvFilter, "Sunny");
         sekFilter.setProgress(30);
-        tap(editor.findViewById(R.id.rcv_tool_main), "Adjust");
-        settle();
-        tap(editor.findViewById(R.id.rcv_adjust), "Contrast");
+        EditorUi.openTool(editor, "Adjust");
+        EditorUi.tap(editor.findViewById(R.id.rcv_adjust), "Contrast");
         ((SeekBar) editor.findViewById(R.id.sek_process_adjust)).setProgress(70);
         String adjust = "@adjust contrast 1.4 ";
         AppHost.idleUntil(() -> (SUNNY + " " + adjust).equals(renderer.getConfig()));
 
-        lnlHistory.performClick();
-        settle();
+        EditorUi.click(lnlHistory);
         assertEquals("Select one to remove or remove all", lblHistory.getText().toString());
-        assertEquals(Arrays.asList("Reset all", "Filter", "Adjust"), texts(rcvHistory));
-        item(rcvHistory, 1).performClick();
+        assertEquals(Arrays.asList("Reset all", "Filter", "Adjust"), EditorUi.texts(rcvHistory));
+        EditorUi.row(rcvHistory, 1).performClick();
         AppHost.idleUntil(() -> adjust.equals(renderer.getConfig()));
-        assertEquals(View.VISIBLE, item(rcvHistory, 1).findViewById(R.id.view_disable).getVisibility());
-        assertEquals(View.GONE, item(rcvHistory, 2).findViewById(R.id.view_disable).getVisibility());
+        assertEquals(View.VISIBLE, EditorUi.row(rcvHistory, 1).findViewById(R.id.view_disable).getVisibility());
+        assertEquals(View.GONE, EditorUi.row(rcvHistory, 2).findViewById(R.id.view_disable).getVisibility());
 
-        item(rcvHistory, 0).performClick();
+        EditorUi.row(rcvHistory, 0).performClick();
         AppHost.idleUntil(() -> "".equals(renderer.getConfig()));
         for (int i = 0; i < 3; i++) {
-            assertEquals(View.VISIBLE, item(rcvHistory, i).findViewById(R.id.view_disable).getVisibility());
+            assertEquals(View.VISIBLE, EditorUi.row(rcvHistory, i).findViewById(R.id.view_disable).getVisibility());
         }
-        item(rcvHistory, 0).performClick();
-        item(rcvHistory, 1).performClick();
+        EditorUi.row(rcvHistory, 0).performClick();
+        EditorUi.row(rcvHistory, 1).performClick();
         AppHost.idleUntil(() -> adjust.equals(renderer.getConfig()));
 
-        editor.findViewById(R.id.lnl_history_done).performClick();
-        settle();
+        EditorUi.click(editor.findViewById(R.id.lnl_history_done));
         assertEquals(View.GONE, editor.findViewById(R.id.rel_history).getVisibility());
         assertEquals(Arrays.asList("adjust"), new ArrayList<>(
                 ((ImageGLSurfaceView) editor.findViewById(R.id.img_main)).getMapConfig().keySet()));
@@ -240,10 +173,9 @@ public class PhotoEditorActivityTest {
         assertEquals(adjust, renderer.getConfig());
         assertEquals(View.INVISIBLE, sekFilter.getVisibility());
         assertEquals(80, sekFilter.getProgress());
-        tap(editor.findViewById(R.id.rcv_tool_main), "Filter");
-        settle();
-        assertTrue(hasBackground(item(rcvFilter, 1).findViewById(R.id.lbl_filter_name), R.drawable.bgr_crop_item_selected));
-        assertTrue(hasBackground(item(rcvFilter, 3).findViewById(R.id.lbl_filter_name), R.drawable.bgr_filter));
+        EditorUi.openTool(editor, "Filter");
+        assertTrue(hasBackground(EditorUi.row(rcvFilter, 1).findViewById(R.id.lbl_filter_name), R.drawable.bgr_crop_item_selected));
+        assertTrue(hasBackground(EditorUi.row(rcvFilter, 3).findViewById(R.id.lbl_filter_name), R.drawable.bgr_filter));
     }
 
     @Test
@@ -278,14 +210,13 @@ public class PhotoEditorActivityTest {
     @Test
     public void backClosesHistoryThenAsksBeforeExit() throws Exception {
         PhotoEditorActivity editor = AppHost.openEditor();
-        tap(filterStrip(editor), "Sunny");
-        editor.findViewById(R.id.lnl_history).performClick();
-        settle();
+        EditorUi.tap(filterStrip(editor), "Sunny");
+        EditorUi.click(editor.findViewById(R.id.lnl_history));
         View relHistory = editor.findViewById(R.id.rel_history);
         assertEquals(View.VISIBLE, relHistory.getVisibility());
 
         editor.onBackPressed();
-        settle();
+        AppHost.settle();
         assertEquals(View.GONE, relHistory.getVisibility());
         assertFalse(editor.isFinishing());
 

@@ -9,9 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Color;
+import android.graphics.Matrix;
 import android.graphics.RectF;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -24,7 +26,6 @@ import com.alnolor.terseffects.R;
 import com.alnolor.terseffects.photoview.PhotoView;
 import com.alnolor.terseffects.utils.FileUtil;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,16 +38,13 @@ import java.io.File;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Preview of a saved photo: the fitted photo, the share tiles, the wallpaper chooser, Home and Delete.
+ * Preview of a saved photo: the fitted photo and its pinch zoom, the share tiles, the wallpaper chooser,
+ * Home and Delete.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PreviewActivityTest {
     private File photo;
-
-    @Before
-    public void setUp() {
-        YourPhotoActivityTest.clearPhotos();
-    }
+    private long time;
 
     /** Saves a 400x300 photo and opens Preview on it, as the editor's save does, and waits until it shows. */
     private PreviewActivity open() throws Exception {
@@ -101,6 +99,43 @@ public class PreviewActivityTest {
 
     private static RectF round(RectF rect) {
         return new RectF(Math.round(rect.left), Math.round(rect.top), Math.round(rect.right), Math.round(rect.bottom));
+    }
+
+    /** A two-finger pinch zooms the fitted photo, and one finger then drags it while zoomed. */
+    @Test
+    public void pinchZoomsPhotoAndDragMovesItWhileZoomed() throws Exception {
+        PhotoView ptv = open().findViewById(R.id.ptv_preview);
+        float fitted = values(ptv)[Matrix.MSCALE_X];
+        float x = ptv.getWidth() / 2f;
+        float y = ptv.getHeight() / 2f;
+        int second = 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT;
+        touch(ptv, MotionEvent.ACTION_DOWN, x - 100, y);
+        touch(ptv, MotionEvent.ACTION_POINTER_DOWN | second, x - 100, y, x + 100, y);
+        for (int step = 1; step <= 5; step++) {
+            touch(ptv, MotionEvent.ACTION_MOVE, x - 100 - 20 * step, y, x + 100 + 20 * step, y);
+        }
+        touch(ptv, MotionEvent.ACTION_POINTER_UP | second, x - 200, y, x + 200, y);
+        float[] zoomed = values(ptv);
+        // the span grew from 200 to 400 px; the detector starts past its slop, so a little less than twice
+        assertTrue(zoomed[Matrix.MSCALE_X] > 1.5f * fitted);
+
+        touch(ptv, MotionEvent.ACTION_MOVE, x - 150, y + 30);
+        touch(ptv, MotionEvent.ACTION_UP, x - 150, y + 30);
+        float[] dragged = values(ptv);
+        assertEquals(zoomed[Matrix.MSCALE_X], dragged[Matrix.MSCALE_X], 0.001f);
+        assertEquals(zoomed[Matrix.MTRANS_X] + 50, dragged[Matrix.MTRANS_X], 0.01f);
+    }
+
+    private static float[] values(PhotoView ptv) {
+        float[] values = new float[9];
+        ptv.getImageMatrix().getValues(values);
+        return values;
+    }
+
+    /** Sends a touch with one pointer per (x, y) pair, 20 ms after the last. */
+    private void touch(View view, int action, float... xy) {
+        time += 20;
+        view.dispatchTouchEvent(AppHost.touchEvent(0, time, action, xy));
     }
 
     @Test

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -19,7 +18,6 @@ import com.alnolor.terseffects.R;
 import com.alnolor.terseffects.utils.DateTimeUtil;
 import com.alnolor.terseffects.utils.FileUtil;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,19 +33,6 @@ import java.util.Calendar;
 @RunWith(RobolectricTestRunner.class)
 public class YourPhotoActivityTest {
     private static final long DAY = 24L * 60 * 60 * 1000;
-
-    @Before
-    public void setUp() {
-        clearPhotos();
-    }
-
-    /** Empties the photos folder, which outlives a test. */
-    static void clearPhotos() {
-        File[] files = FileUtil.getDirectoryYourPhoto().listFiles();
-        for (int i = 0; files != null && i < files.length; i++) {
-            files[i].delete();
-        }
-    }
 
     /** Noon of 5 March 2024, local time. */
     private static long noon() {
@@ -78,12 +63,6 @@ public class YourPhotoActivityTest {
         RecyclerView.ViewHolder holder = rcv.findViewHolderForAdapterPosition(position);
         assertNotNull("item " + position + " not shown", holder);
         return holder.itemView;
-    }
-
-    private static Bitmap draw(View view) {
-        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
-        view.draw(new Canvas(bitmap));
-        return bitmap;
     }
 
     @Test
@@ -118,8 +97,8 @@ public class YourPhotoActivityTest {
         expected.measure(View.MeasureSpec.makeMeasureSpec(rcv.getWidth(), View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         expected.layout(0, 0, expected.getMeasuredWidth(), expected.getMeasuredHeight());
-        Bitmap list = draw(rcv);
-        assertTrue(Bitmap.createBitmap(list, 0, 0, expected.getWidth(), expected.getHeight()).sameAs(draw(expected)));
+        Bitmap list = AppHost.draw(rcv);
+        assertTrue(Bitmap.createBitmap(list, 0, 0, expected.getWidth(), expected.getHeight()).sameAs(AppHost.draw(expected)));
     }
 
     @Test
@@ -128,7 +107,7 @@ public class YourPhotoActivityTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.lbl_no_image).getVisibility());
         RecyclerView rcv = activity.findViewById(R.id.rcv_your_photo);
         assertEquals(0, rcv.getAdapter().getItemCount());
-        draw(rcv);
+        AppHost.draw(rcv);
     }
 
     @Test

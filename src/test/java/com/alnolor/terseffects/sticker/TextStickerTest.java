@@ -7,6 +7,8 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 
+import com.alnolor.terseffects.AppHost;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,40 +29,29 @@ public class TextStickerTest {
                 .setMaxTextSize(30).resizeText();
     }
 
-    /** Draws the sticker 100 px down a 200x240 bitmap; returns {top, bottom, maxAlpha} of its ink. */
+    /** Draws the sticker 100 px down a 200x240 bitmap; returns its ink, as {@link AppHost#ink(Bitmap)}. */
     private static int[] ink(TextSticker sticker) {
         Bitmap bitmap = Bitmap.createBitmap(200, 240, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         canvas.translate(0, 100);
         sticker.draw(canvas);
-        int[] r = {Integer.MAX_VALUE, -1, 0};
-        for (int y = 0; y < bitmap.getHeight(); y++) {
-            for (int x = 0; x < bitmap.getWidth(); x++) {
-                int alpha = Color.alpha(bitmap.getPixel(x, y));
-                if (alpha > 0) {
-                    r[0] = Math.min(r[0], y);
-                    r[1] = Math.max(r[1], y);
-                    r[2] = Math.max(r[2], alpha);
-                }
-            }
-        }
-        return r;
+        return AppHost.ink(bitmap);
     }
 
     @Test
     public void resizeTextKeepsTheMaximumWhenItFitsShrinksToTheBoxAndStopsAtTheMinimum() {
         int[] one = ink(sticker("H"));
-        assertTrue(one[1] - one[0] > 18);
+        assertTrue(one[3] - one[1] > 18);
         int[] three = ink(sticker("H\nH\nH"));
-        assertTrue(three[0] >= 100 && three[1] < 140);
+        assertTrue(three[1] >= 100 && three[3] < 140);
         int[] many = ink(sticker("H\nH\nH\nH\nH\nH\nH\nH\nH\nH\nH\nH"));
-        assertTrue(many[1] - many[0] > 40);
+        assertTrue(many[3] - many[1] > 40);
     }
 
     @Test
     public void textAlphaFadesTheTextAndSurvivesALaterColour() {
         TextSticker sticker = sticker("HH");
         sticker.setAlpha(128).setTextColor(Color.RED);
-        assertEquals(128, ink(sticker)[2], 2);
+        assertEquals(128, ink(sticker)[5], 2);
     }
 }

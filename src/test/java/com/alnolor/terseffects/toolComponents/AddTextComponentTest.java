@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -13,7 +12,6 @@ import android.graphics.Matrix;
 import android.graphics.PointF;
 import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.Gravity;
 import android.view.MotionEvent;
@@ -38,7 +36,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.function.IntPredicate;
 
 /**
@@ -58,32 +55,20 @@ public class AddTextComponentTest {
         stv = editor.findViewById(R.id.stv_main);
     }
 
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-    }
-
     /** Taps "Add Text" in the tool bar and waits for the panel. */
     private void openAddText() {
-        RecyclerView rcv = editor.findViewById(R.id.rcv_tool_main);
-        for (int i = 0; i < rcv.getChildCount(); i++) {
-            TextView lbl = rcv.getChildAt(i).findViewById(R.id.lbl_edit);
-            if ("Add Text".contentEquals(lbl.getText())) {
-                rcv.getChildAt(i).performClick();
-            }
-        }
-        idle();
+        EditorUi.openTool(editor, "Add Text");
         txt = editor.findViewById(R.id.txt_content);
         panel = (View) editor.findViewById(R.id.rel_content).getParent();
     }
 
     private void tap(int id) {
-        panel.findViewById(id).performClick();
-        idle();
+        EditorUi.click(panel.findViewById(id));
     }
 
     private void slide(int id, int progress) {
         ((SeekBar) panel.findViewById(id)).setProgress(progress);
-        idle();
+        AppHost.settle();
     }
 
     /** Types the text and taps Done; returns the current sticker. */
@@ -101,8 +86,7 @@ public class AddTextComponentTest {
     }
 
     private void tapItem(RecyclerView rcv, int position, int id) {
-        rcv.getChildAt(position).findViewById(id).performClick();
-        idle();
+        EditorUi.click(rcv.getChildAt(position).findViewById(id));
     }
 
     /** The sticker drawn alone in its own box coordinates. */
@@ -116,47 +100,12 @@ public class AddTextComponentTest {
         return bitmap;
     }
 
-    private static Bitmap render(View view) {
-        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
-        view.draw(new Canvas(bitmap));
-        return bitmap;
-    }
-
     private static Bitmap render(Drawable drawable) {
         Bitmap bitmap = Bitmap.createBitmap(drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight(),
                 Bitmap.Config.ARGB_8888);
         drawable.setBounds(0, 0, bitmap.getWidth(), bitmap.getHeight());
         drawable.draw(new Canvas(bitmap));
         return bitmap;
-    }
-
-    /** {left, top, right, bottom, count, maxAlpha} of the pixels that pass the test. */
-    private static int[] ink(Bitmap bitmap, IntPredicate test) {
-        int[] r = {Integer.MAX_VALUE, Integer.MAX_VALUE, -1, -1, 0, 0};
-        for (int y = 0; y < bitmap.getHeight(); y++) {
-            for (int x = 0; x < bitmap.getWidth(); x++) {
-                int p = bitmap.getPixel(x, y);
-                if (test.test(p)) {
-                    r[0] = Math.min(r[0], x);
-                    r[1] = Math.min(r[1], y);
-                    r[2] = Math.max(r[2], x);
-                    r[3] = Math.max(r[3], y);
-                    r[4]++;
-                    r[5] = Math.max(r[5], Color.alpha(p));
-                }
-            }
-        }
-        return r;
-    }
-
-    private static int[] ink(Bitmap bitmap) {
-        return ink(bitmap, p -> Color.alpha(p) > 0);
-    }
-
-    private static void touch(View view, int action, float x, float y, long time) {
-        MotionEvent event = MotionEvent.obtain(time, time, action, x, y, 0);
-        view.dispatchTouchEvent(event);
-        event.recycle();
     }
 
     @Test
@@ -168,7 +117,7 @@ public class AddTextComponentTest {
         assertEquals(0f, panel.getTranslationY(), 0f);
         assertTrue(txt.hasFocus());
         assertEquals("", txt.getText().toString());
-        assertEquals(0, ink(render(stv))[4]);
+        assertEquals(0, AppHost.ink(AppHost.draw(stv))[4]);
 
         TextSticker sticker = commit("Hi");
         assertEquals(2, stv.getStickers().size());
@@ -180,7 +129,7 @@ public class AddTextComponentTest {
         assertEquals(stv.getWidth() / 2f, centre.x, 1f);
         assertEquals(stv.getHeight() / 2f, centre.y, 1f);
         assertEquals(View.GONE, panel.getVisibility());
-        assertTrue(ink(render(stv))[4] > 0);
+        assertTrue(AppHost.ink(AppHost.draw(stv))[4] > 0);
     }
 
     @Test
@@ -200,11 +149,11 @@ public class AddTextComponentTest {
     public void sizeSliderSizesTheFieldAndTheSticker() {
         openAddText();
         slide(R.id.seb_text_size, 12);
-        int[] small = ink(render(commit("H")));
+        int[] small = AppHost.ink(render(commit("H")));
         openAddText();
         slide(R.id.seb_text_size, 40);
         assertEquals(40f * editor.getResources().getDisplayMetrics().scaledDensity, txt.getTextSize(), 0.5f);
-        int[] big = ink(render(commit("H")));
+        int[] big = AppHost.ink(render(commit("H")));
         assertTrue(big[3] - big[1] > 2 * (small[3] - small[1]));
     }
 
@@ -231,10 +180,10 @@ public class AddTextComponentTest {
         assertEquals(Color.parseColor("#80f44336"), txt.getCurrentTextColor());
         assertEquals(1f, txt.getAlpha(), 0f);
         Bitmap bitmap = render(commit("HH"));
-        int[] red = ink(bitmap, p -> Color.red(p) > 230 && Color.green(p) < 80 && Color.blue(p) < 80);
+        int[] red = AppHost.ink(bitmap, p -> Color.red(p) > 230 && Color.green(p) < 80 && Color.blue(p) < 80);
         assertTrue(red[4] > 0);
         // Opaque text would reach 255; faded text over its faded shadow stays well below.
-        int maxAlpha = ink(bitmap)[5];
+        int maxAlpha = AppHost.ink(bitmap)[5];
         assertTrue(maxAlpha > 100 && maxAlpha < 220);
     }
 
@@ -265,7 +214,7 @@ public class AddTextComponentTest {
         openAddText();
         tap(R.id.img_text_background);
         tapItem(colours, 0, R.id.rel_background);
-        assertEquals(0, ink(render(txt.getBackground()))[4]);
+        assertEquals(0, AppHost.ink(render(txt.getBackground()))[4]);
         assertEquals(200, Color.alpha(render(sticker).getPixel(5, 40)), 2);
     }
 
@@ -273,7 +222,7 @@ public class AddTextComponentTest {
     public void styleShadowAndAlignmentShowInTheFieldAndTheSticker() {
         openAddText();
         IntPredicate white = p -> Color.alpha(p) > 200 && Color.red(p) > 200 && Color.blue(p) > 200;
-        int normal = ink(render(commit("Hi")), white)[4];
+        int normal = AppHost.ink(render(commit("Hi")), white)[4];
         openAddText();
         tap(R.id.img_text_style);
         tap(R.id.img_text_bold);
@@ -291,15 +240,15 @@ public class AddTextComponentTest {
 
         TextSticker sticker = commit("Hi");
         Bitmap bitmap = render(sticker);
-        int[] text = ink(bitmap, white);
+        int[] text = AppHost.ink(bitmap, white);
         assertTrue(text[4] > normal * 11 / 10);
         assertTrue(text[2] > sticker.getWidth() * 3 / 4);
-        assertTrue(ink(bitmap, p -> Color.alpha(p) > 0 && Color.red(p) > 200 && Color.blue(p) < 100)[4] > 0);
+        assertTrue(AppHost.ink(bitmap, p -> Color.alpha(p) > 0 && Color.red(p) > 200 && Color.blue(p) < 100)[4] > 0);
 
         openAddText();
         tap(R.id.img_text_style);
         tapItem(shadows, 3, R.id.rel_background);
-        assertEquals(0, ink(render(commit("Hi")), p -> Color.alpha(p) > 0 && Color.red(p) < 128)[4]);
+        assertEquals(0, AppHost.ink(render(commit("Hi")), p -> Color.alpha(p) > 0 && Color.red(p) < 128)[4]);
     }
 
     @Test
@@ -312,11 +261,11 @@ public class AddTextComponentTest {
         sticker.getMatrix().postTranslate(20, 10);
         PointF moved = sticker.getMappedCenterPoint();
         long t = SystemClock.uptimeMillis();
-        touch(stv, MotionEvent.ACTION_DOWN, moved.x, moved.y, t);
-        touch(stv, MotionEvent.ACTION_UP, moved.x, moved.y, t + 30);
-        touch(stv, MotionEvent.ACTION_DOWN, moved.x, moved.y, t + 90);
-        touch(stv, MotionEvent.ACTION_UP, moved.x, moved.y, t + 120);
-        idle();
+        stv.dispatchTouchEvent(AppHost.touchEvent(t, t, MotionEvent.ACTION_DOWN, moved.x, moved.y));
+        stv.dispatchTouchEvent(AppHost.touchEvent(t + 30, t + 30, MotionEvent.ACTION_UP, moved.x, moved.y));
+        stv.dispatchTouchEvent(AppHost.touchEvent(t + 90, t + 90, MotionEvent.ACTION_DOWN, moved.x, moved.y));
+        stv.dispatchTouchEvent(AppHost.touchEvent(t + 120, t + 120, MotionEvent.ACTION_UP, moved.x, moved.y));
+        AppHost.settle();
         assertEquals(View.VISIBLE, panel.getVisibility());
         assertEquals("Hi", txt.getText().toString());
 

@@ -41,12 +41,12 @@ public class AdjustComponentTest {
         RecyclerView rcvAdjust = editor.findViewById(R.id.rcv_adjust);
         SeekBar sekAdjust = editor.findViewById(R.id.sek_process_adjust);
         assertEquals(Arrays.asList("Contrast", "Sharpen", "Temperature", "Vignette", "Highlights", "Shadow",
-                "Saturation", "Exposure", "Grain"), EditorUi.labels(rcvAdjust, R.id.lbl_edit));
+                "Saturation", "Exposure", "Grain"), EditorUi.texts(rcvAdjust));
 
-        EditorUi.tap(rcvAdjust, R.id.lbl_edit, "Contrast");
+        EditorUi.tap(rcvAdjust, "Contrast");
         assertEquals(50, sekAdjust.getProgress());
         sekAdjust.setProgress(70);
-        EditorUi.tap(rcvAdjust, R.id.lbl_edit, "Vignette");
+        EditorUi.tap(rcvAdjust, "Vignette");
         assertEquals(0, sekAdjust.getProgress());
         sekAdjust.setProgress(30);
         String config = EditorUi.config(editor, c -> c.contains("@vignette"));
@@ -64,7 +64,7 @@ public class AdjustComponentTest {
         EditorUi.click(editor.findViewById(R.id.lnl_history));
 
         sekAdjust.setProgress(0);
-        EditorUi.tap(rcvAdjust, R.id.lbl_edit, "Contrast");
+        EditorUi.tap(rcvAdjust, "Contrast");
         assertEquals(70, sekAdjust.getProgress());
         sekAdjust.setProgress(50);
         EditorUi.config(editor, c -> !c.contains("@"));
@@ -78,19 +78,19 @@ public class AdjustComponentTest {
         PhotoEditorActivity editor = AppHost.openEditor();
         EditorUi.openTool(editor, "Adjust");
         RecyclerView rcvAdjust = editor.findViewById(R.id.rcv_adjust);
-        EditorUi.tap(rcvAdjust, R.id.lbl_edit, "Contrast");
+        EditorUi.tap(rcvAdjust, "Contrast");
         ((SeekBar) editor.findViewById(R.id.sek_process_adjust)).setProgress(70);
         EditorUi.openTool(editor, "HLS");
         ((SeekBar) editor.findViewById(R.id.sek_process_cyan)).setProgress(30);
 
         EditorUi.click(editor.findViewById(R.id.lnl_history));
-        EditorUi.tap(editor.findViewById(R.id.rcv_history), R.id.lbl_history, "HLS");
+        EditorUi.tap(editor.findViewById(R.id.rcv_history), "HLS");
         EditorUi.click(editor.findViewById(R.id.lnl_history_done));
         String config = EditorUi.config(editor, c -> !c.contains("@selcolor"));
         assertTrue(config, config.contains("@adjust contrast 1.4 "));
 
         EditorUi.openTool(editor, "Adjust");
-        EditorUi.tap(rcvAdjust, R.id.lbl_edit, "Saturation");
+        EditorUi.tap(rcvAdjust, "Saturation");
         ((SeekBar) editor.findViewById(R.id.sek_process_adjust)).setProgress(60);
         config = EditorUi.config(editor, c -> c.contains("saturation"));
         assertTrue(config, config.contains("@adjust contrast 1.4 "));

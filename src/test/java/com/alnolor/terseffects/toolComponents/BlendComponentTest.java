@@ -28,7 +28,7 @@ public class BlendComponentTest {
     private static PhotoEditorActivity openBlend() throws Exception {
         PhotoEditorActivity editor = AppHost.openEditor();
         EditorUi.openTool(editor, "Effect");
-        EditorUi.tap(editor.findViewById(R.id.rcv_effect), R.id.lbl_edit, "Blend");
+        EditorUi.tap(editor.findViewById(R.id.rcv_effect), "Blend");
         return editor;
     }
 
@@ -40,7 +40,7 @@ public class BlendComponentTest {
         assertEquals(28, rcvModes.getAdapter().getItemCount());
         EditorUi.click(EditorUi.row(editor.findViewById(R.id.rcv_texture), 0));
         EditorUi.config(editor, c -> c.contains(" @krblend add blend/blend_1.png 50"));
-        EditorUi.tap(rcvModes, R.id.lbl_filter_group, "MULTIPLY");
+        EditorUi.tap(rcvModes, "MULTIPLY");
         EditorUi.config(editor, c -> c.contains(" @krblend multiply blend/blend_1.png 50"));
         ((SeekBar) editor.findViewById(R.id.sek_process_texture)).setProgress(30);
         EditorUi.config(editor, c -> c.contains(" @krblend multiply blend/blend_1.png 30"));
@@ -67,7 +67,7 @@ public class BlendComponentTest {
         EditorUi.click(editor.findViewById(R.id.lnl_change_gallery));
         RecyclerView rcvAlbums = editor.findViewById(R.id.rcv_galleries);
         AppHost.idleUntil(() -> rcvAlbums.getAdapter().getItemCount() > 0);
-        EditorUi.tap(rcvAlbums, R.id.lbl_name, "Beach");
+        EditorUi.tap(rcvAlbums, "Beach");
         assertEquals(1, rcvPhotos.getAdapter().getItemCount());
         EditorUi.click(EditorUi.row(rcvPhotos, 0).findViewById(R.id.view_background));
         String config = EditorUi.config(editor, c -> c.contains(" @krblend add USE_GLIDE"));
@@ -78,7 +78,7 @@ public class BlendComponentTest {
         EditorUi.config(editor, c -> !c.contains("@krblend"));
 
         editor.onBackPressed();
-        EditorUi.settle();
+        AppHost.settle();
         assertEquals(View.GONE, relGallery.getVisibility());
         assertEquals(View.VISIBLE, rcvToolMain.getVisibility());
         EditorUi.click(editor.findViewById(R.id.lnl_open_gallery));

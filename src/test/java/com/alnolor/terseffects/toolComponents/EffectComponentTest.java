@@ -30,7 +30,7 @@ public class EffectComponentTest {
     private static PhotoEditorActivity openEffect(String tool) throws Exception {
         PhotoEditorActivity editor = AppHost.openEditor();
         EditorUi.openTool(editor, "Effect");
-        EditorUi.tap(editor.findViewById(R.id.rcv_effect), R.id.lbl_edit, tool);
+        EditorUi.tap(editor.findViewById(R.id.rcv_effect), tool);
         return editor;
     }
 
@@ -39,17 +39,17 @@ public class EffectComponentTest {
     public void childPanelsOpenAndClose() throws Exception {
         PhotoEditorActivity editor = openEffect("Light");
         RecyclerView rcvEffect = editor.findViewById(R.id.rcv_effect);
-        assertEquals(Arrays.asList("Light", "Texture", "Weather", "Blend"), EditorUi.labels(rcvEffect, R.id.lbl_edit));
+        assertEquals(Arrays.asList("Light", "Texture", "Weather", "Blend"), EditorUi.texts(rcvEffect));
         View rcvLight = editor.findViewById(R.id.rcv_light);
         assertTrue(rcvLight.isShown());
         EditorUi.click(editor.findViewById(R.id.img_collapse_light));
         assertFalse(rcvLight.isShown());
 
-        EditorUi.tap(rcvEffect, R.id.lbl_edit, "Weather");
+        EditorUi.tap(rcvEffect, "Weather");
         View rcvWeather = editor.findViewById(R.id.rcv_weather);
         assertTrue(rcvWeather.isShown());
         editor.onBackPressed();
-        EditorUi.settle();
+        AppHost.settle();
         assertFalse(rcvWeather.isShown());
         assertTrue(rcvEffect.isShown());
         assertFalse(editor.isFinishing());
@@ -64,8 +64,8 @@ public class EffectComponentTest {
         PhotoEditorActivity editor = openEffect("Light");
         ImageGLSurfaceView imgMain = editor.findViewById(R.id.img_main);
         RecyclerView rcvGroups = editor.findViewById(R.id.rcv_light_type);
-        assertEquals(Arrays.asList("LENS FLARE", "LEAK", "SPOT"), EditorUi.labels(rcvGroups, R.id.lbl_filter_group));
-        EditorUi.tap(rcvGroups, R.id.lbl_filter_group, "LEAK");
+        assertEquals(Arrays.asList("LENS FLARE", "LEAK", "SPOT"), EditorUi.texts(rcvGroups));
+        EditorUi.tap(rcvGroups, "LEAK");
         RecyclerView rcvLight = editor.findViewById(R.id.rcv_light);
         SeekBar sekLight = editor.findViewById(R.id.sek_process_light);
 
@@ -100,7 +100,7 @@ public class EffectComponentTest {
         sekTexture.setProgress(50);
         EditorUi.config(editor, c -> c.contains("@pixblend mix 0 0 0 0 0") && !c.contains("dust"));
 
-        EditorUi.tap(editor.findViewById(R.id.rcv_effect), R.id.lbl_edit, "Weather");
+        EditorUi.tap(editor.findViewById(R.id.rcv_effect), "Weather");
         EditorUi.click(EditorUi.row(editor.findViewById(R.id.rcv_weather), 1));
         String config = EditorUi.config(editor, c -> c.contains(" @krblend darkercolor weather/sky/sky_1.png 80"));
         assertTrue(config, config.contains("@pixblend mix 0 0 0 0 0"));

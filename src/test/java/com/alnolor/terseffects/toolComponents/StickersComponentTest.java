@@ -10,7 +10,6 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.PointF;
 import android.graphics.drawable.BitmapDrawable;
@@ -36,7 +35,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
-import java.time.Duration;
 
 /** The Sticker tool of the editor: its panel, categories, adding a sticker, saving and leaving. */
 @RunWith(RobolectricTestRunner.class)
@@ -44,18 +42,9 @@ public class StickersComponentTest {
     private static final int EMOJI_YELLOW = Color.rgb(255, 214, 0);
     private static final int NEON_GREEN = Color.rgb(118, 255, 3);
 
-    /** Lets the clock run by {@code ms}, so animations and delayed posts finish. */
-    public static void wait(int ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-    }
-
     /** Taps the "Sticker" tool in the editor's tool bar and returns the sticker pager. */
     public static ViewPager openStickers(PhotoEditorActivity editor) {
-        RecyclerView rcvTools = editor.findViewById(R.id.rcv_tool_main);
-        rcvTools.scrollToPosition(6);
-        wait(0);
-        rcvTools.findViewHolderForAdapterPosition(6).itemView.findViewById(R.id.lnl_edit_text).performClick();
-        wait(400);
+        EditorUi.openTool(editor, "Sticker");
         return editor.findViewById(R.id.vp_sticker);
     }
 
@@ -77,7 +66,7 @@ public class StickersComponentTest {
         grid(openStickers(editor)).findViewHolderForAdapterPosition(0).itemView
                 .findViewById(R.id.rel_background).performClick();
         AppHost.idleUntil(() -> stvMain.getStickers().size() > count);
-        wait(400);
+        AppHost.settle();
         return stvMain;
     }
 
@@ -106,10 +95,10 @@ public class StickersComponentTest {
         ViewPager vpSticker = openStickers(editor);
         TabLayout tabs = editor.findViewById(R.id.tab_stickers);
         tabs.getTabAt(5).select();
-        wait(400);
+        AppHost.settle();
         assertEquals(5, vpSticker.getCurrentItem());
         editor.findViewById(R.id.set33).performClick();
-        wait(400);
+        AppHost.settle();
         assertEquals(2, vpSticker.getCurrentItem());
         assertEquals(2, tabs.getSelectedTabPosition());
         ImageView imgSticker = grid(vpSticker).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.img_sticker);
@@ -137,7 +126,7 @@ public class StickersComponentTest {
         View imgMain = editor.findViewById(R.id.img_main);
         editor.findViewById(R.id.lnl_done).performClick();
         AppHost.idleUntil(() -> {
-            wait(50);
+            AppHost.settle();
             return shadowOf(editor).peekNextStartedActivity() != null;
         });
         Intent preview = shadowOf(editor).peekNextStartedActivity();
@@ -154,9 +143,7 @@ public class StickersComponentTest {
         InstrumentationRegistry.getInstrumentation().callActivityOnPause(editor);
         InstrumentationRegistry.getInstrumentation().callActivityOnResume(editor);
         assertEquals(View.VISIBLE, imgMain.getVisibility());
-        Bitmap layer = Bitmap.createBitmap(stvMain.getWidth(), stvMain.getHeight(), Bitmap.Config.ARGB_8888);
-        stvMain.draw(new Canvas(layer));
-        assertEquals(Color.TRANSPARENT, layer.getPixel(2, 2));
+        assertEquals(Color.TRANSPARENT, AppHost.draw(stvMain).getPixel(2, 2));
     }
 
     @Test
@@ -164,7 +151,7 @@ public class StickersComponentTest {
         PhotoEditorActivity editor = AppHost.openEditor();
         addSticker(editor);
         editor.onBackPressed();
-        wait(0);
+        shadowOf(Looper.getMainLooper()).idle();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertNotNull(dialog);
         assertTrue(dialog.isShowing());
