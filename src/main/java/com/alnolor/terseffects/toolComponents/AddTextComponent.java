@@ -499,11 +499,11 @@ public class AddTextComponent extends BaseComponent implements TextToolCallback 
     }
 
     /**
-     * Only indexes from numAc upward get a transparent background. The first loop is empty, so the
-     * leading numAc views keep whatever background they already had.
+     * The first numAc views are marked with colorOpacityPrimary; the rest get a transparent background.
      */
     private void setUIStyleText(int numAc, ImageView... imgTemplates) {
         for (int index = 0; index < numAc; index++) {
+            imgTemplates[index].setBackgroundColor(activity.getResources().getColor(R.color.colorOpacityPrimary));
         }
         for (int index = numAc; index < imgTemplates.length; index++) {
             imgTemplates[index].setBackgroundColor(activity.getResources().getColor(R.color.colorTransparent));

@@ -11,6 +11,7 @@ import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.PointF;
 import android.graphics.Typeface;
+import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.SystemClock;
 import android.view.Gravity;
@@ -36,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
 import java.util.function.IntPredicate;
 
 /**
@@ -216,6 +218,11 @@ public class AddTextComponentTest {
         tapItem(colours, 0, R.id.rel_background);
         assertEquals(0, AppHost.ink(render(txt.getBackground()))[4]);
         assertEquals(200, Color.alpha(render(sticker).getPixel(5, 40)), 2);
+
+        // The box follows the sliders down to the text's own size.
+        slide(R.id.seb_width, 40);
+        slide(R.id.seb_height, 20);
+        assertEquals(40, commit("Hi").getWidth(), 8);
     }
 
     @Test
@@ -226,7 +233,9 @@ public class AddTextComponentTest {
         openAddText();
         tap(R.id.img_text_style);
         tap(R.id.img_text_bold);
+        assertMarked(R.id.img_text_bold);
         tap(R.id.img_text_italic);
+        assertMarked(R.id.img_text_bold, R.id.img_text_italic);
         RecyclerView shadows = panel.findViewById(R.id.rcv_colors_shadow);
         tapItem(shadows, 5, R.id.rel_background);
         slide(R.id.seb_shadow_radius, 3);
@@ -248,7 +257,21 @@ public class AddTextComponentTest {
         openAddText();
         tap(R.id.img_text_style);
         tapItem(shadows, 3, R.id.rel_background);
+        tap(R.id.img_text_normal);
+        assertMarked(R.id.img_text_normal);
         assertEquals(0, AppHost.ink(render(commit("Hi")), p -> Color.alpha(p) > 0 && Color.red(p) < 128)[4]);
+    }
+
+    /** Only the given style buttons carry colorOpacityPrimary; the others are transparent. */
+    private void assertMarked(int... ids) {
+        int marked = editor.getResources().getColor(R.color.colorOpacityPrimary);
+        int[] all = {R.id.img_text_bold, R.id.img_text_italic, R.id.img_text_normal};
+        for (int id : all) {
+            boolean on = Arrays.stream(ids).anyMatch(i -> i == id);
+            Drawable background = panel.findViewById(id).getBackground();
+            int colour = background instanceof ColorDrawable ? ((ColorDrawable) background).getColor() : 0;
+            assertEquals(on ? marked : Color.TRANSPARENT, colour);
+        }
     }
 
     @Test
