@@ -100,6 +100,13 @@ public class LauncherActivity extends BaseActivity {
     public void initAction() {
     }
 
+    @Override
+    protected void onDestroy() {
+        // The loading dialog belongs to this screen's window.
+        dialog.dismiss();
+        super.onDestroy();
+    }
+
     public void Connection_url() {
 
         AndroidNetworking.post(URL)
@@ -162,6 +169,9 @@ public class LauncherActivity extends BaseActivity {
                     @Override
                     public void onError(ANError error) {
                         Log.e("JsonError", error.toString());
+                        // Goes on with the settings kept from the last reply.
+                        dialog.dismiss();
+                        checkDataFilters();
                     }
                 });
 

@@ -120,6 +120,9 @@ public class MoreActivity extends AppCompatActivity {
                     @Override
                     public void onError(ANError anError) {
                         Log.e("JsonError", anError.toString());
+                        // The list comes from the cached data, which a reply does not change, so it
+                        // shows without one.
+                        onResponse(null);
                     }
                 });
     }

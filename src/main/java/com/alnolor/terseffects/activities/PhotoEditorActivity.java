@@ -299,6 +299,15 @@ public class PhotoEditorActivity extends BaseCustomActivity
             }
 
             @Override
+            public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                // Without a photo there is nothing to edit: the loading dialog closes with the
+                // editor.
+                ConfirmUtil.toastMessage(activity, "Can not open this photo");
+                loading.dismiss();
+                finish();
+            }
+
+            @Override
             public void onLoadCleared(@Nullable Drawable placeholder) {
 
             }
@@ -762,15 +771,12 @@ public class PhotoEditorActivity extends BaseCustomActivity
             Log.i("libCGE_java", "Loading file: " + name);
             if (name.startsWith(Config.USE_GLIDE)) return BitmapFactory.decodeFile(name.substring(Config.USE_GLIDE.length()));
             AssetManager am = getAssets();
-            InputStream is;
-            try {
-                is = am.open(name);
+            try (InputStream is = am.open(name)) {
+                return BitmapFactory.decodeStream(is);
             } catch (IOException e) {
                 Log.e("libCGE_java", "Can not open file " + name);
                 return null;
             }
-
-            return BitmapFactory.decodeStream(is);
         }
 
         @Override

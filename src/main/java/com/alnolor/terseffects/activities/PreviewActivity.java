@@ -282,9 +282,9 @@ public class PreviewActivity extends BaseActivity implements AppShareAdapter.App
             // Add the buttons
             builder.setPositiveButton("yes", new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int id) {
-                    // uri is used here without a null check, and it is null when the file was
-                    // missing at load time.
-                    File del = new File(uri.getPath());
+                    // uri is null when the file was missing at load time; the empty path then
+                    // deletes nothing.
+                    File del = new File(uri != null ? uri.getPath() : "");
 
                     del.delete();
                     // Each fallback runs only if the file is still present after the previous

@@ -45,6 +45,7 @@ public class YourPhotoActivity extends BaseActivity implements  YourPhotoAdapter
     private PreferenceUtility prefuninstall;
 
     private RecyclerView rcvYourPhoto;
+    private FindPhotoAsync findPhotoAsync;
     /**
      * Static so the static FindPhotoAsync can reach the views; each initViews/initData call
      * overwrites them with the newest instance.
@@ -196,7 +197,8 @@ public class YourPhotoActivity extends BaseActivity implements  YourPhotoAdapter
         activity = this;
         // Started before the adapter exists; onPostExecute checks for null in case the scan
         // finishes first.
-        new FindPhotoAsync().execute();
+        findPhotoAsync = new FindPhotoAsync();
+        findPhotoAsync.execute();
         DisplayMetrics displayMetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         // Each column gets half the screen width, such as 540 px on a 1080 px display.
@@ -216,6 +218,14 @@ public class YourPhotoActivity extends BaseActivity implements  YourPhotoAdapter
         rcvYourPhoto.setAdapter(yourPhotoAdapter);
         // The 100 passed in is used by HeaderItemDecoration, whose code is not shown here.
         rcvYourPhoto.addItemDecoration(new HeaderItemDecoration(100, rcvYourPhoto, yourPhotoAdapter));
+    }
+
+    @Override
+    protected void onDestroy() {
+        // The scan's dialog belongs to this screen's window, so it closes with the screen; a scan
+        // that ends later finds it closed.
+        findPhotoAsync.dialog.dismiss();
+        super.onDestroy();
     }
 
     @Override

@@ -6,6 +6,7 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.provider.MediaStore;
+import android.text.TextUtils;
 
 import com.alnolor.terseffects.interfaces.GalleryCallback;
 import com.alnolor.terseffects.models.Gallery;
@@ -55,7 +56,7 @@ public class BucketGalleriesAsync extends AsyncTask<Void, Void, List<Gallery>> {
                     } else {
                         first.setImages(first.getImages() + 1);
                     }
-                    if (tempItem != null && (tempItem.getName() == null || tempItem.getName().equals(cursor.getString(1)))) {
+                    if (tempItem != null && TextUtils.equals(tempItem.getName(), cursor.getString(1))) {
                         tempItem.setImages(tempItem.getImages() + 1);
                     } else {
                         tempItem = new Gallery(cursor.getString(1), cursor.getString(0), "", cursor.getInt(2));

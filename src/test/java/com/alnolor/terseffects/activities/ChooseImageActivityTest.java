@@ -5,7 +5,11 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.Color;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.TextView;
 
@@ -132,5 +136,33 @@ public class ChooseImageActivityTest {
         assertEquals(1, rcvImages.getAdapter().getItemCount());
         tapCell(0);
         assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    /** The media store of a device that gives the photos of folder "0" no album name. */
+    public static class NamelessAlbumStore extends MediaStoreProvider {
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+            Cursor rows = super.query(uri, projection, selection, args, sortOrder);
+            MatrixCursor copy = new MatrixCursor(rows.getColumnNames());
+            int name = rows.getColumnIndex(MediaStore.Images.Media.BUCKET_DISPLAY_NAME);
+            while (rows.moveToNext()) {
+                Object[] row = new Object[rows.getColumnCount()];
+                for (int i = 0; i < row.length; i++) {
+                    row[i] = i == name && "0".equals(rows.getString(i)) ? null : rows.getString(i);
+                }
+                copy.addRow(row);
+            }
+            return copy;
+        }
+    }
+
+    @Test
+    public void photosWithoutAlbumNameFormTheirOwnAlbum() throws Exception {
+        Robolectric.setupContentProvider(NamelessAlbumStore.class, MediaStore.AUTHORITY);
+        photo("0", "a.jpg", 1000000);
+        photo("Pets", "c.jpg", 2000000);
+        open(3);
+        tapBar();
+        assertEquals(Arrays.asList("Gallery 2", " 1", "Pets 1"), albums());
     }
 }

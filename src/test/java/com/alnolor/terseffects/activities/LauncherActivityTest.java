@@ -130,4 +130,17 @@ public class LauncherActivityTest {
         assertEquals(0, EffectDBManager.getInstance().countAllEffect());
         assertNull(shadowOf(launcher).peekNextStartedActivity());
     }
+
+    @Test
+    public void failedRequestClosesDialogAndGoesOnWithSavedSettings() throws Exception {
+        new PreferenceUtility(app).setSplash_ad_chk("1");
+        server = AdSettingsServer.start();
+        server.stop();
+        LauncherActivity.URL = server.url();
+        LauncherActivity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        AppHost.idleUntil(() -> !dialog.isShowing());
+        AppHost.runSplash(launcher);
+        AppHost.follow(launcher, DashboardActivity.class);
+    }
 }

@@ -71,4 +71,12 @@ public class MoreActivityTest {
         assertEquals(DashboardActivity.class.getName(), AppHost.nextScreen(more));
         assertFalse(more.isFinishing());
     }
+
+    @Test
+    public void listShowsSavedAppsWhenTheServerIsDown() {
+        settings.server.stop();
+        MoreActivity offline = Robolectric.buildActivity(MoreActivity.class).setup().get();
+        RecyclerView rcv = offline.findViewById(R.id.rv);
+        AppHost.idleUntil(() -> rcv.getChildCount() > 0);
+    }
 }

@@ -19,13 +19,16 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alnolor.terseffects.AppHost;
 import com.alnolor.terseffects.R;
+import com.alnolor.terseffects.constant.CIntent;
 import com.alnolor.terseffects.toolComponents.EditorUi;
 import com.alnolor.terseffects.utils.FileUtil;
 import com.alnolor.terseffects.utils.SpUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.wysaid.nativePort.CGEImageHandler;
@@ -228,5 +231,15 @@ public class PhotoEditorActivityTest {
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(editor.isFinishing());
+    }
+
+    @Test
+    public void unreadablePhotoClosesLoadingAndEditor() {
+        AppHost.grantStorage();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PhotoEditorActivity.class)
+                .putExtra(CIntent.KEY_PATH_EDIT, new File(FileUtil.getDirectoryYourPhoto(), "gone.jpg").getPath());
+        PhotoEditorActivity editor = Robolectric.buildActivity(PhotoEditorActivity.class, intent).setup().get();
+        AppHost.idleUntil(editor::isFinishing);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }

@@ -191,4 +191,15 @@ public class PreviewActivityTest {
         AppHost.follow(preview, MainActivity.class);
         assertTrue(preview.isFinishing());
     }
+
+    @Test
+    public void deleteOfAMissingPhotoOpensMain() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PreviewActivity.class)
+                .putExtra("KEY_PATH", new File(FileUtil.getDirectoryYourPhoto(), "gone.jpg").getPath());
+        PreviewActivity preview = Robolectric.buildActivity(PreviewActivity.class, intent).setup().get();
+        menu(preview, R.id.m_delete);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        AppHost.follow(preview, MainActivity.class);
+    }
 }

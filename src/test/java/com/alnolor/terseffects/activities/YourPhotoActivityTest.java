@@ -1,11 +1,15 @@
 package com.alnolor.terseffects.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
@@ -22,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -118,5 +123,15 @@ public class YourPhotoActivityTest {
         item(activity.findViewById(R.id.rcv_your_photo), 2).performClick();
         PreviewActivity preview = AppHost.follow(activity, PreviewActivity.class);
         assertEquals(photo.getPath(), preview.getIntent().getStringExtra("KEY_PATH"));
+    }
+
+    @Test
+    public void leavingWhileTheScanRunsClosesItsDialog() {
+        ActivityController<YourPhotoActivity> controller = Robolectric.buildActivity(YourPhotoActivity.class).create();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        controller.destroy();
+        assertFalse(dialog.isShowing());
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }
