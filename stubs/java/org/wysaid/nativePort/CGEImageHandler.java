@@ -57,6 +57,11 @@ public class CGEImageHandler {
         return sourceBitmap == null ? null : sourceBitmap.copy(Bitmap.Config.ARGB_8888, false);
     }
 
+    /** Frees the renderer's buffers; the stand-in lets go of its copy of the source. */
+    public synchronized void release() {
+        sourceBitmap = null;
+    }
+
     /** The copy of the source this handler was given. */
     public synchronized Bitmap getSourceBitmap() {
         return sourceBitmap;

@@ -16,6 +16,9 @@ import android.view.InputDevice;
 import android.view.MotionEvent;
 import android.view.View;
 
+import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
+import androidx.test.runner.lifecycle.Stage;
+
 import com.alnolor.terseffects.activities.PhotoEditorActivity;
 import com.alnolor.terseffects.constant.CIntent;
 import com.alnolor.terseffects.dataManager.EffectDBManager;
@@ -88,6 +91,14 @@ public final class AppHost {
         assertNotNull("no activity started", intent);
         assertEquals(type.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Recreates the activity, as Android does after a rotation, and returns the new one. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T recreate(T activity) {
+        activity.recreate();
+        settle();
+        return (T) ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(Stage.RESUMED).iterator().next();
     }
 
     /**

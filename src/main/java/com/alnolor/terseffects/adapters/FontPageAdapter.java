@@ -1,5 +1,7 @@
 package com.alnolor.terseffects.adapters;
 
+import android.view.ViewGroup;
+
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
@@ -35,6 +37,21 @@ public class FontPageAdapter extends FragmentPagerAdapter {
     public Fragment getItem(int position) {
         // size is forwarded to each page unchanged.
         return TextToolFragment.newInstance(mapFont.get(position), size, callback);
+    }
+
+    /**
+     * A page recreated with the screen is found again by its tag: it gets this adapter's callback,
+     * and its view, built before this pager was shown, is built again in the pager.
+     */
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        TextToolFragment fragment = (TextToolFragment) super.instantiateItem(container, position);
+        fragment.callback = callback;
+        if (fragment.getView() != null) {
+            destroyItem(container, position, fragment);
+            super.instantiateItem(container, position);
+        }
+        return fragment;
     }
 
     @Override

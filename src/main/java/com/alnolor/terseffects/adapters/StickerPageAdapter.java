@@ -1,6 +1,7 @@
 package com.alnolor.terseffects.adapters;
 
 import android.content.Context;
+import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -35,6 +36,21 @@ public class StickerPageAdapter extends FragmentPagerAdapter {
         // Every fragment gets the same size and callback; FragmentPagerAdapter keeps created
         // fragments, so this runs once per page.
         return StickerFragment.newInstance(stickerAccs.get(position),sizeSticker,callback);
+    }
+
+    /**
+     * A page recreated with the screen is found again by its tag: it gets this adapter's callback,
+     * and its view, built before this pager was shown, is built again in the pager.
+     */
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        StickerFragment fragment = (StickerFragment) super.instantiateItem(container, position);
+        fragment.callback = callback;
+        if (fragment.getView() != null) {
+            destroyItem(container, position, fragment);
+            super.instantiateItem(container, position);
+        }
+        return fragment;
     }
     
     @Override

@@ -1,6 +1,7 @@
 package com.alnolor.terseffects.adapters;
 
 import android.content.Context;
+import android.view.ViewGroup;
 
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
@@ -43,6 +44,25 @@ public class TextStylePageAdapter extends FragmentPagerAdapter {
     public Fragment getItem(int position) {
         // Only the border page takes the size.
         return position == 0 ? new TextStyleFragment(callback) : new TextBorderFragment(width, height, callback);
+    }
+
+    /**
+     * A page recreated with the screen is found again by its tag: it gets this adapter's callback,
+     * and its view, built before this pager was shown, is built again in the pager.
+     */
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        Fragment fragment = (Fragment) super.instantiateItem(container, position);
+        if (fragment instanceof TextStyleFragment) {
+            ((TextStyleFragment) fragment).callback = callback;
+        } else {
+            ((TextBorderFragment) fragment).callback = callback;
+        }
+        if (fragment.getView() != null) {
+            destroyItem(container, position, fragment);
+            super.instantiateItem(container, position);
+        }
+        return fragment;
     }
     
     @Override

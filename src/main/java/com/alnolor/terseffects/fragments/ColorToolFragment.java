@@ -24,16 +24,16 @@ public class ColorToolFragment extends BaseFragment {
     private static final String KEY_SIZE = "KEY_SIZE";
     private RecyclerView rcvTextTool;
     /**
-     * Static, so the most recent newInstance call sets the callback for every instance, and after
-     * the process is recreated it is null until newInstance runs again.
+     * Given by newInstance; a fragment recreated from its arguments gets it again from its pager
+     * adapter.
      */
-    private static TextToolCallback callback;
+    public TextToolCallback callback;
     private ColorTextAdapter colorTextAdapter;
 
 
     public static ColorToolFragment newInstance(List<String> datas,int sizeImage , TextToolCallback onItemClickListener) {
-        callback = onItemClickListener;
         ColorToolFragment myFragment = new ColorToolFragment();
+        myFragment.callback = onItemClickListener;
         Bundle args = new Bundle();
         // The cast throws ClassCastException unless the caller passes an ArrayList.
         ArrayList<String> dt = (ArrayList<String>) datas;

@@ -19,10 +19,10 @@ public class StickerFragment extends BaseFragment {
     private static final String KEY_STICKER_ACC = "KEY_STICKER_ACC";
     private static final String KEY_STICKER_SIZE = "KEY_STICKER_SIZE";
     /**
-     * Static and shared the same way as in ColorToolFragment: the last newInstance call sets it
-     * for all instances.
+     * Given by newInstance; a fragment recreated from its arguments gets it again from its pager
+     * adapter.
      */
-    private static StickerCallback callback;
+    public StickerCallback callback;
     private RecyclerView rcvStickers;
     public static final int SPAN_COUNT_STICKER = 4;
 
@@ -37,8 +37,8 @@ public class StickerFragment extends BaseFragment {
     }
 
     public static StickerFragment newInstance(StickerAcc stickerName,int sizeSticker, StickerCallback onSelectSticker) {
-        callback = onSelectSticker;
         StickerFragment stickerFragment = new StickerFragment();
+        stickerFragment.callback = onSelectSticker;
         Bundle args = new Bundle();
         args.putParcelable(KEY_STICKER_ACC, stickerName);
         args.putInt(KEY_STICKER_SIZE,sizeSticker);

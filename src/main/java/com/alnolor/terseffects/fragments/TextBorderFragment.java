@@ -30,17 +30,28 @@ public class TextBorderFragment extends BaseFragment {
     private int width,height;
 
     private static final String TAG = TextBorderFragment.class.getName();
+    private static final String KEY_WIDTH = "KEY_WIDTH";
+    private static final String KEY_HEIGHT = "KEY_HEIGHT";
     private ColorAdapter colorBackgroundAdapter;
 
     /**
-     * The lint check is suppressed for this argument constructor; the values are kept in fields,
-     * not in a bundle, so they are lost if the system recreates the fragment.
+     * Lets the system recreate the fragment; the size comes back from the arguments and its pager
+     * adapter gives it the callback again.
+     */
+    public TextBorderFragment() {
+    }
+
+    /**
+     * The lint check is suppressed for this argument constructor; the size is kept in the
+     * arguments, so it is read back if the system recreates the fragment.
      */
     @SuppressLint("ValidFragment")
     public TextBorderFragment(int width,int height,TextToolCallback callback) {
         this.callback = callback;
-        this.width = width;
-        this.height = height;
+        Bundle args = new Bundle();
+        args.putInt(KEY_WIDTH, width);
+        args.putInt(KEY_HEIGHT, height);
+        setArguments(args);
     }
 
     @Override
@@ -54,6 +65,8 @@ public class TextBorderFragment extends BaseFragment {
 
     @Override
     public void initData() {
+        width = getArguments().getInt(KEY_WIDTH);
+        height = getArguments().getInt(KEY_HEIGHT);
         Log.e(TAG, "initData: " + width +" - "+ height );
         sebWidth.setMax(width);
         sebHeight.setMax(height);

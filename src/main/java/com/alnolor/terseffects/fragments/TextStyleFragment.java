@@ -30,6 +30,13 @@ public class TextStyleFragment extends BaseFragment{
      */
     private int typeTemp = 0;
     private ColorAdapter colorAdapter;
+
+    /**
+     * Lets the system recreate the fragment; its pager adapter gives it the callback again.
+     */
+    public TextStyleFragment() {
+    }
+
     public TextStyleFragment(TextToolCallback callback) {
         this.callback = callback;
     }
@@ -200,7 +207,7 @@ public class TextStyleFragment extends BaseFragment{
     // The first "count" views are the selected ones; the rest get a transparent background
     private void setUIStyleText(int count, ImageView... images){
         for (int i = 0; i < count; i++){
-
+            images[i].setBackgroundColor(getActivity().getResources().getColor(R.color.colorOpacityPrimary));
         }
 
         // Starts at count, so only the views past the selected ones are cleared; a count larger

@@ -24,14 +24,14 @@ public class TextToolFragment extends BaseFragment {
     private static final String KEY_DATA = "KEY_DATA";
     private static final String KEY_SIZE = "KEY_SIZE";
     /**
-     * Static, so the callback given to the most recent newInstance call is shared by every
-     * instance and is kept after the fragment is recreated from its arguments.
+     * Given by newInstance; a fragment recreated from its arguments gets it again from its pager
+     * adapter.
      */
-    private static TextToolCallback callback;
+    public TextToolCallback callback;
 
     public static TextToolFragment newInstance(List<Font> fontList, int size, TextToolCallback callback) {
-        TextToolFragment.callback = callback;
         TextToolFragment fragment = new TextToolFragment();
+        fragment.callback = callback;
         Bundle args = new Bundle();
         // The cast needs the caller to pass an ArrayList of Parcelable fonts; any other List type
         // throws ClassCastException here.

@@ -582,9 +582,8 @@ public class AddTextComponent extends BaseComponent implements TextToolCallback 
         txtContent.requestFocus();
         InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
         if (imm != null) {
-            // toggleSoftInput switches the keyboard state. If the keyboard is already shown, this
-            // call may hide it instead of showing it.
-            imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY);
+            // Shows the keyboard for the focused field; a keyboard already shown stays shown.
+            imm.showSoftInput(txtContent, InputMethodManager.SHOW_FORCED);
         }
     }
 

@@ -89,7 +89,7 @@ public class EffectComponent extends BaseComponent implements ToolCallback {
      * hides the child panel.
      */
     public void hiddenViewChildEffect() {
-        if (viewChildEffect.getVisibility() == View.VISIBLE) {
+        if (isVisible()) {
             if (componentCurrent != null && componentCurrent instanceof BlendComponent) {
                 BlendComponent blendComponent = (BlendComponent) componentCurrent;
                 if (blendComponent.isGalleryExpand()) {

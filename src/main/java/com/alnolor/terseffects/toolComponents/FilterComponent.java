@@ -368,6 +368,7 @@ public class FilterComponent extends BaseComponent implements FilterCallback {
                 }
                 displays.add(filter);
             }
+            imageHandlerFilter.release();
             sharedContext.release();
             return displays;
         }

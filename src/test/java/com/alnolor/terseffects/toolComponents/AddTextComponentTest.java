@@ -274,6 +274,26 @@ public class AddTextComponentTest {
         }
     }
 
+    /**
+     * After the screen is recreated, as on a rotation, the font and colour pages show again and
+     * their picks reach the new screen.
+     */
+    @Test
+    public void fontAndColourPicksWorkAfterTheScreenIsRecreated() {
+        openAddText();
+        tap(R.id.img_text_font);
+        tap(R.id.img_text_color);
+        editor = AppHost.recreate(editor);
+        openAddText();
+        tap(R.id.img_text_font);
+        RecyclerView fonts = pageList(R.id.vp_font);
+        tapItem(fonts, 2, R.id.frl_background);
+        assertSame(((TextView) fonts.getChildAt(2).findViewById(R.id.lbl_font)).getTypeface(), txt.getTypeface());
+        tap(R.id.img_text_color);
+        tapItem(pageList(R.id.vp_color), 4, R.id.rel_background);
+        assertEquals(Color.parseColor("#f44336"), txt.getCurrentTextColor());
+    }
+
     @Test
     public void doubleTapEditsTheSameStickerInPlace() {
         openAddText();

@@ -1,6 +1,7 @@
 package com.alnolor.terseffects.toolComponents;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Color;
@@ -44,6 +45,19 @@ public class BlendComponentTest {
         EditorUi.config(editor, c -> c.contains(" @krblend multiply blend/blend_1.png 50"));
         ((SeekBar) editor.findViewById(R.id.sek_process_texture)).setProgress(30);
         EditorUi.config(editor, c -> c.contains(" @krblend multiply blend/blend_1.png 30"));
+    }
+
+    /** Back closes the gallery sheet, and shows the tool bar, also after the panel under it was collapsed. */
+    @Test
+    public void backClosesTheGalleryOfACollapsedPanel() throws Exception {
+        PhotoEditorActivity editor = openBlend();
+        // The panel's collapse arrow is tapped while the sheet still slides in over it.
+        editor.findViewById(R.id.lnl_open_gallery).performClick();
+        EditorUi.click(editor.findViewById(R.id.img_collapse_blend));
+        editor.onBackPressed();
+        AppHost.settle();
+        assertEquals(View.VISIBLE, editor.findViewById(R.id.rcv_tool_main).getVisibility());
+        assertFalse(editor.isFinishing());
     }
 
     /**

@@ -119,6 +119,15 @@ public class StickersComponentTest {
         assertEquals(View.GONE, ((View) editor.findViewById(R.id.vp_sticker).getParent()).getVisibility());
     }
 
+    /** After the screen is recreated, as on a rotation, the sticker pages show again and a tap adds to it. */
+    @Test
+    public void tapAddsTheStickerAfterTheScreenIsRecreated() throws Exception {
+        PhotoEditorActivity editor = AppHost.openEditor();
+        openStickers(editor);
+        editor = AppHost.recreate(editor);
+        assertEquals(1, addSticker(editor).getStickers().size());
+    }
+
     @Test
     public void saveWritesPhotoWithStickersAndOpensThePreview() throws Exception {
         PhotoEditorActivity editor = AppHost.openEditor();
