@@ -108,8 +108,9 @@ public class ColorTextAdapter extends RecyclerView.Adapter<ColorTextAdapter.MyHo
                 imgOpacity.setAlpha(0f);
             }
             // Assumes the item layout gives the image a GradientDrawable background; any other
-            // drawable type throws ClassCastException here.
-            GradientDrawable gradientDrawable = (GradientDrawable) imgBackground.getBackground();
+            // drawable type throws ClassCastException here. It is mutated so that swatches from
+            // the same resource do not share its colour.
+            GradientDrawable gradientDrawable = (GradientDrawable) imgBackground.getBackground().mutate();
             gradientDrawable.setColor(Color.parseColor(color));
         }
     }

@@ -86,8 +86,7 @@ public class EffectChildAdapter extends RecyclerView.Adapter<EffectChildAdapter.
     //Info: Position in List
 
     private int getPositionEndHeader(String groupName) {
-        // The loop stops before index 0, so a group found only at the first item yields -1.
-        for (int i=(lightList.size()-1); i>0; i--) {
+        for (int i=(lightList.size()-1); i>=0; i--) {
             Effect effect = lightList.get(i);
             if (effect.getGroupName() != null && effect.getGroupName().equals(groupName))
                 return i;
@@ -96,13 +95,14 @@ public class EffectChildAdapter extends RecyclerView.Adapter<EffectChildAdapter.
     }
 
     /**
-     * Returns "" for the last item and beyond; an unnamed-group item takes the group of the next
-     * item, which may also be null.
+     * Returns "" beyond the list; an unnamed-group item takes the group of the next item, which may
+     * also be null, and the last item without a group gets "".
      */
     public String groupName(int position) {
         int nextPosition=position+1;
         if (lightList.size() <= nextPosition){
-            return "";
+            boolean isLast = position >= 0 && nextPosition == lightList.size();
+            return isLast && lightList.get(position).getGroupName() != null ? lightList.get(position).getGroupName() : "";
         }
         if (lightList.get(position).getGroupName() != null) {
             return lightList.get(position).getGroupName();
@@ -164,10 +164,12 @@ public class EffectChildAdapter extends RecyclerView.Adapter<EffectChildAdapter.
                     imgDeleteEffect.setVisibility(View.GONE);
                 }
 
-                // With no thumbnail path the image view keeps whatever a recycled holder last
-                // loaded.
+                // With no thumbnail path the image view is cleared, so a recycled holder shows no
+                // other effect's thumbnail.
                 if (effect.getPathThumbnail() != null)
                     Glide.with(context).load(effect.getPathThumbnail()).into(imgLight);
+                else
+                    Glide.with(context).clear(imgLight);
             } else {
                 relLight.setVisibility(View.INVISIBLE);
                 relLight.getLayoutParams().width = (int)(widthRow * .2);

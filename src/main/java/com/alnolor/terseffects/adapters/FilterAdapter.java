@@ -96,9 +96,7 @@ public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.MyHolder> 
     }
 
     private int getPositionEndHeader(String groupName) {
-        // The scan stops before index 0, so an effect only at position 0 is never found and -1 is
-        // returned.
-        for (int i = filterList.size() - 1; i > 0; i--) {
+        for (int i = filterList.size() - 1; i >= 0; i--) {
             if (filterList.get(i).getGroupName() != null && filterList.get(i).getGroupName().equals(groupName)) {
                 return i;
             }
@@ -163,8 +161,7 @@ public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.MyHolder> 
         if (filterList != null) {
             return filterList.size();
         }
-        // With no list this reports 2 rows, and binding them would dereference the null list.
-        return 2;
+        return 0;
     }
 
 
@@ -197,9 +194,12 @@ public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.MyHolder> 
                     lblFilterName.setBackground(resources.getDrawable(R.drawable.bgr_filter));
                 }
 
-                // Without a thumbnail the previous image of a recycled holder stays visible.
+                // Without a thumbnail the image is cleared, so a recycled holder shows no other
+                // filter's image.
                 if (effect.getBitmapThumbnail() != null) {
                     imgFilter.setImageBitmap(effect.getBitmapThumbnail());
+                } else {
+                    imgFilter.setImageDrawable(null);
                 }
 
             } else if (effect.isSetting()) {

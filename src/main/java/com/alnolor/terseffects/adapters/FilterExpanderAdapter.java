@@ -126,9 +126,10 @@ public class FilterExpanderAdapter extends BaseExpandableListAdapter {
 
         public void setData(FilterGroup filterGroup) {
             lblPackageName.setText(filterGroup.getNameGroup());
-            // Shows visible count over total, e.g. "3/5 Filter"; getChildren must not be null here
-            // even though the next line checks for it.
-            lblSize.setText(String.format("%s/%s Filter", filterGroup.getCountVisible(), filterGroup.getChildren().size()));
+            // Shows visible count over total, e.g. "3/5 Filter"; a group with no children list
+            // counts 0.
+            lblSize.setText(String.format("%s/%s Filter", filterGroup.getCountVisible(),
+                    filterGroup.getChildren() != null ? filterGroup.getChildren().size() : 0));
             chkAll.setEnabled(filterGroup.getChildren() != null && filterGroup.getChildren().size() > 0);
             chkAll.setChecked(filterGroup.isVisible());
 

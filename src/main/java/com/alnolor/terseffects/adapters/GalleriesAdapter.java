@@ -77,11 +77,14 @@ public class GalleriesAdapter extends RecyclerView.Adapter<GalleriesAdapter.MyHo
         public void setData(final Gallery gallery) {
             // The thumbnail is loaded for every entry, bucket or not.
             Glide.with(context).load(gallery.getPath()).into(imgGallery);
-            // Name and count are only set for buckets, so a recycled holder keeps the previous
-            // text for other entries.
+            // Name and count are only shown for buckets; other entries clear the labels a
+            // recycled holder may still hold.
             if (gallery.isBucket()) {
                 lblName.setText(gallery.getName());
                 lblTotal.setText(String.valueOf(gallery.getImages()));
+            } else {
+                lblName.setText("");
+                lblTotal.setText("");
             }
 
             relBackground.setOnClickListener(v -> {

@@ -49,9 +49,8 @@ public class HLSAdapter extends RecyclerView.Adapter<HLSAdapter.MyHolder> {
     }
     
     public void iniDefaultHLS(){
-        // Needs more than 8 items although only index 6 is read, so a list of 7 or 8 gets no
-        // default.
-        if(this.callback!=null && this.hlsList.size()>8){
+        // Any list that has an index 6 gets that swatch as its default.
+        if(this.callback!=null && this.hlsList.size()>6){
             positionSelected = 6;
             this.callback.chooseHLS(hlsList.get(6));
             notifyDataSetChanged();
@@ -90,11 +89,12 @@ public class HLSAdapter extends RecyclerView.Adapter<HLSAdapter.MyHolder> {
         }
         
         /**
-         * The background drawable is shared by this holder across rebinds, so both stroke and fill
-         * are set on every branch.
+         * The background drawable is mutated so that swatches from the same resource do not share
+         * its state; it is kept by this holder across rebinds, so both stroke and fill are set on
+         * every branch.
          */
         public void setData(int position, HLS hls) {
-            GradientDrawable drawable = (GradientDrawable) imgHls.getBackground();
+            GradientDrawable drawable = (GradientDrawable) imgHls.getBackground().mutate();
             
             if(positionSelected==position){
                 // Color strings go through Color.parseColor, which throws on an unparseable value.

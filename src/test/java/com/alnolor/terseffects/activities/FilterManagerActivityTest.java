@@ -1,6 +1,7 @@
 package com.alnolor.terseffects.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,7 @@ import com.alnolor.terseffects.AppHost;
 import com.alnolor.terseffects.R;
 import com.alnolor.terseffects.dataManager.EffectDBManager;
 import com.alnolor.terseffects.models.Effect;
+import com.alnolor.terseffects.models.FilterGroup;
 import com.alnolor.terseffects.toolComponents.EditorUi;
 
 import org.junit.Test;
@@ -26,6 +28,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -89,5 +92,21 @@ public class FilterManagerActivityTest {
         AppHost.idleUntil(() -> !EditorUi.texts(rcvFilter).contains("Gray"));
         assertEquals(Arrays.asList("", "NONE", "", "Sunny", "Amber", "Golden", "Toast", "", "Ocean", "Mist", "Night",
                 "", "Manager"), EditorUi.texts(rcvFilter));
+    }
+
+    /** A group that has no list of filters is drawn with none, and its box cannot be ticked. */
+    @Test
+    public void groupWithoutFilterListShowsNone() {
+        AppHost.seedEffects();
+        FilterManagerActivity manager = Robolectric.buildActivity(FilterManagerActivity.class).setup().get();
+        ExpandableListView elv = manager.findViewById(R.id.elv_filter);
+        AppHost.idleUntil(() -> elv.getExpandableListAdapter().getGroupCount() == 3);
+        FilterGroup group = new FilterGroup();
+        group.setNameGroup("EMPTY");
+        manager.expanderAdapter.updateData(Collections.singletonList(group));
+
+        View row = row(elv, R.id.lbl_package_name, "EMPTY");
+        assertEquals("0/0 Filter", ((TextView) row.findViewById(R.id.lbl_size)).getText().toString());
+        assertFalse(row.findViewById(R.id.chk_all).isEnabled());
     }
 }

@@ -15,10 +15,12 @@ import android.view.View;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alnolor.terseffects.AppHost;
 import com.alnolor.terseffects.R;
+import com.alnolor.terseffects.adapters.FilterAdapter;
 import com.alnolor.terseffects.toolComponents.EditorUi;
 import com.alnolor.terseffects.utils.FileUtil;
 import com.alnolor.terseffects.utils.SpUtil;
@@ -26,6 +28,7 @@ import com.alnolor.terseffects.utils.SpUtil;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.wysaid.nativePort.CGEImageHandler;
@@ -73,6 +76,18 @@ public class PhotoEditorActivityTest {
         assertTrue(hasBackground(EditorUi.row(rcvFilter, 1).findViewById(R.id.lbl_filter_name), R.drawable.bgr_crop_item_selected));
         assertEquals(400, renderer(editor).getSourceBitmap().getWidth());
         assertEquals(300, renderer(editor).getSourceBitmap().getHeight());
+    }
+
+    /** A filter strip that has no list yet lays out with no rows. */
+    @Test
+    public void filterStripWithoutListHasNoRows() {
+        RecyclerView rcvFilter = new RecyclerView(RuntimeEnvironment.getApplication());
+        rcvFilter.setLayoutManager(new LinearLayoutManager(rcvFilter.getContext()));
+        rcvFilter.setAdapter(new FilterAdapter(rcvFilter.getContext(), 100, null, null));
+        rcvFilter.measure(View.MeasureSpec.makeMeasureSpec(500, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
+        rcvFilter.layout(0, 0, 500, 200);
+        assertEquals(0, rcvFilter.getChildCount());
     }
 
     @Test

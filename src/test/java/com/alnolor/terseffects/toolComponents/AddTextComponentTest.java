@@ -13,6 +13,7 @@ import android.graphics.PointF;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
+import android.graphics.drawable.GradientDrawable;
 import android.os.SystemClock;
 import android.view.Gravity;
 import android.view.MotionEvent;
@@ -180,6 +181,8 @@ public class AddTextComponentTest {
         slide(R.id.seb_alpha_text, 128);
         tapItem(pageList(R.id.vp_color), 4, R.id.rel_background);
         assertEquals(Color.parseColor("#80f44336"), txt.getCurrentTextColor());
+        View swatch = pageList(R.id.vp_color).getChildAt(4).findViewById(R.id.img_background);
+        assertEquals(Color.parseColor("#f44336"), ((GradientDrawable) swatch.getBackground()).getColor().getDefaultColor());
         assertEquals(1f, txt.getAlpha(), 0f);
         Bitmap bitmap = render(commit("HH"));
         int[] red = AppHost.ink(bitmap, p -> Color.red(p) > 230 && Color.green(p) < 80 && Color.blue(p) < 80);
