@@ -53,7 +53,7 @@ public class MainActivity extends BaseActivity {
     public LinearLayout btnEdit;
     private String      cameraFileName;
     private boolean     isCameraGoto;
-    private PreferenceUtility prefuninstall;
+    private PreferenceUtility prefs;
     private HorizontalScrollView hlview;
     private ImageView rate;
 
@@ -75,7 +75,7 @@ public class MainActivity extends BaseActivity {
     @Override
     public void initViews(Bundle savedInstanceState)
     {
-        prefuninstall=new PreferenceUtility(this);
+        prefs=new PreferenceUtility(this);
         btnEdit = findViewById(R.id.btn_edit);
         btnCamera = findViewById(R.id.btn_camera);
         btnMyPhotos = findViewById(R.id.btn_my_photos);
@@ -84,16 +84,16 @@ public class MainActivity extends BaseActivity {
 
         // Native ads load only when the "0" flag is set. The ad type then picks the network: "0"
         // is Facebook and "1" is Google. An empty unit id skips the load.
-        if (prefuninstall.getAd_ntv_chk().equalsIgnoreCase("0")) {
-            if (prefuninstall.getAd_type().equalsIgnoreCase("0")) {
-                if (!prefuninstall.getFb_native().equalsIgnoreCase("")) {
+        if (prefs.getAd_ntv_chk().equalsIgnoreCase("0")) {
+            if (prefs.getAd_type().equalsIgnoreCase("0")) {
+                if (!prefs.getFb_native().equalsIgnoreCase("")) {
                     fb_native_ad mfb_navtive = new fb_native_ad();
                     NativeAdLayout nativeAdLayout = findViewById(R.id.native_ad_container);
                     mfb_navtive.loadnative(this, nativeAdLayout);
                 }
             }
-            if (prefuninstall.getAd_type().equalsIgnoreCase("1")) {
-                if (!prefuninstall.getGgl_native().equalsIgnoreCase("")) {
+            if (prefs.getAd_type().equalsIgnoreCase("1")) {
+                if (!prefs.getGgl_native().equalsIgnoreCase("")) {
                     ggl_nativead mggl_navtive = new ggl_nativead();
                     LinearLayout gglnative_layout = findViewById(R.id.google_nativelay);
                     mggl_navtive.loadNativeAds(MainActivity.this, gglnative_layout);
@@ -194,18 +194,18 @@ public class MainActivity extends BaseActivity {
         // Any value other than "0" opens the screen directly. With "0", what happens depends on ad
         // type and unit id. If the type is neither "0" nor "1", or the matching unit id is empty,
         // tapping does nothing.
-        if (!prefuninstall.getChk_full().equalsIgnoreCase("0")) {
+        if (!prefs.getChk_full().equalsIgnoreCase("0")) {
             startActivity(new Intent(MainActivity.this, YourPhotoActivity.class));
         }
         else {
-            if (prefuninstall.getAd_type().equalsIgnoreCase("0")) {
-                if (!prefuninstall.getFb_full().equalsIgnoreCase("")) {
+            if (prefs.getAd_type().equalsIgnoreCase("0")) {
+                if (!prefs.getFb_full().equalsIgnoreCase("")) {
                     LoadAd(new Intent(MainActivity.this, YourPhotoActivity.class));
                 }
             }
 
-            if (prefuninstall.getAd_type().equalsIgnoreCase("1")) {
-                if (!prefuninstall.getGgl_full().equalsIgnoreCase("")) {
+            if (prefs.getAd_type().equalsIgnoreCase("1")) {
+                if (!prefs.getGgl_full().equalsIgnoreCase("")) {
                     // On the Google path this starts the activity directly and shows no
                     // interstitial here.
                     startActivity(new Intent(MainActivity.this, YourPhotoActivity.class));
@@ -244,18 +244,18 @@ public class MainActivity extends BaseActivity {
 
             // Follows the same gating as gotoMyPhotos. It also returns early without a grant, and
             // the grant callback retries.
-            if (!prefuninstall.getChk_full().equalsIgnoreCase("0")) {
+            if (!prefs.getChk_full().equalsIgnoreCase("0")) {
                 startActivity(new Intent(MainActivity.this, ChooseImageActivity.class));
             }
             else {
-                if (prefuninstall.getAd_type().equalsIgnoreCase("0")) {
-                    if (!prefuninstall.getFb_full().equalsIgnoreCase("")) {
+                if (prefs.getAd_type().equalsIgnoreCase("0")) {
+                    if (!prefs.getFb_full().equalsIgnoreCase("")) {
                         LoadAd(new Intent(MainActivity.this, ChooseImageActivity.class));
                     }
                 }
 
-                if (prefuninstall.getAd_type().equalsIgnoreCase("1")) {
-                    if (!prefuninstall.getGgl_full().equalsIgnoreCase("")) {
+                if (prefs.getAd_type().equalsIgnoreCase("1")) {
+                    if (!prefs.getGgl_full().equalsIgnoreCase("")) {
                         startActivity(new Intent(MainActivity.this, ChooseImageActivity.class));
                     }
                 }

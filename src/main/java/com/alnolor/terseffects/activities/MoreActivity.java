@@ -35,7 +35,7 @@ import org.json.JSONObject;
  */
 public class MoreActivity extends AppCompatActivity {
 
-    private PreferenceUtility prefuninstall;
+    private PreferenceUtility prefs;
     private RecyclerView recycle;
     ArrayList<Itemm> arrayList = new ArrayList<>();
 
@@ -48,7 +48,7 @@ public class MoreActivity extends AppCompatActivity {
                 WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_more);
-        prefuninstall = new PreferenceUtility(this);
+        prefs = new PreferenceUtility(this);
         recycle=findViewById(R.id.rv);
         more_app();
     }
@@ -68,7 +68,7 @@ public class MoreActivity extends AppCompatActivity {
 
                         try
                         {
-                            String data=prefuninstall.getMore_data();
+                            String data=prefs.getMore_data();
 
                             // With null or empty cached data no adapter is set, so the list stays
                             // blank.

@@ -93,7 +93,7 @@ public class PhotoEditorActivity extends BaseCustomActivity
     public  int                      widthScreen;
 
     public Activity activity;
-    private PreferenceUtility prefuninstall;
+    private PreferenceUtility prefs;
     private PhotoSave photoSave;
     private ProgressDialog loading;
 
@@ -115,13 +115,13 @@ public class PhotoEditorActivity extends BaseCustomActivity
     @Override
     public void initViews(Bundle savedInstanceState) {
 
-        prefuninstall = new PreferenceUtility(PhotoEditorActivity.this);
+        prefs = new PreferenceUtility(PhotoEditorActivity.this);
 
-        if(prefuninstall.getSplash_ad_chk().equalsIgnoreCase("0"))
+        if(prefs.getSplash_ad_chk().equalsIgnoreCase("0"))
         {
-            if(prefuninstall.getAd_type().equalsIgnoreCase("1"))
+            if(prefs.getAd_type().equalsIgnoreCase("1"))
             {
-                if(!prefuninstall.getGgl_full().equalsIgnoreCase(""))
+                if(!prefs.getGgl_full().equalsIgnoreCase(""))
                 {
                     if (LauncherActivity.mInterstitialAd != null) {
                         if (LauncherActivity.mInterstitialAd.isLoaded()) {
@@ -466,10 +466,10 @@ public class PhotoEditorActivity extends BaseCustomActivity
             if (pathTemp != null){
                 // With getChk_full equal to "0", crop opens only if an ad type of "0" or "1" has
                 // its matching ad id set. Otherwise nothing opens.
-                if (prefuninstall.getChk_full().equalsIgnoreCase("0")) {
-                    if (prefuninstall.getAd_type().equalsIgnoreCase("0"))
+                if (prefs.getChk_full().equalsIgnoreCase("0")) {
+                    if (prefs.getAd_type().equalsIgnoreCase("0"))
                     {
-                       if (!prefuninstall.getFb_full().equalsIgnoreCase(""))
+                       if (!prefs.getFb_full().equalsIgnoreCase(""))
                        {
                            Intent intent = new Intent(PhotoEditorActivity.this, CropImageActivity.class);
                            intent.putExtra("KEY_PATH_BY_TEMP", pathTemp);
@@ -477,9 +477,9 @@ public class PhotoEditorActivity extends BaseCustomActivity
                            LoadAd(intent);
                        }
                     }
-                    if (prefuninstall.getAd_type().equalsIgnoreCase("1"))
+                    if (prefs.getAd_type().equalsIgnoreCase("1"))
                     {
-                        if (!prefuninstall.getGgl_full().equalsIgnoreCase(""))
+                        if (!prefs.getGgl_full().equalsIgnoreCase(""))
                         {
                             Intent intent = new Intent(PhotoEditorActivity.this, CropImageActivity.class);
                             intent.putExtra("KEY_PATH_BY_TEMP", pathTemp);
@@ -799,10 +799,10 @@ public class PhotoEditorActivity extends BaseCustomActivity
      * start the preview from this class.
      */
     private void callAdsFull(String path) {
-        if (prefuninstall.getChk_full().equalsIgnoreCase("0")) {
-            if (prefuninstall.getAd_type().equalsIgnoreCase("0"))
+        if (prefs.getChk_full().equalsIgnoreCase("0")) {
+            if (prefs.getAd_type().equalsIgnoreCase("0"))
             {
-                if (!prefuninstall.getFb_full().equalsIgnoreCase(""))
+                if (!prefs.getFb_full().equalsIgnoreCase(""))
                 {
                     Intent intent = new Intent(PhotoEditorActivity.this, PreviewActivity.class);
                     intent.putExtra("KEY_PATH", path);
@@ -810,9 +810,9 @@ public class PhotoEditorActivity extends BaseCustomActivity
                     LoadAdone(intent);
                 }
             }
-            if (prefuninstall.getAd_type().equalsIgnoreCase("1"))
+            if (prefs.getAd_type().equalsIgnoreCase("1"))
             {
-                if (!prefuninstall.getGgl_full().equalsIgnoreCase(""))
+                if (!prefs.getGgl_full().equalsIgnoreCase(""))
                 {
                     Intent intent = new Intent(PhotoEditorActivity.this, PreviewActivity.class);
                     intent.putExtra("KEY_PATH", path);

@@ -46,7 +46,7 @@ public class PreviewActivity extends BaseActivity implements AppShareAdapter.App
     private RecyclerView   rcvShare;
     private Uri            uri;
     private ProgressDialog dialogLoading;
-    private PreferenceUtility prefuninstall;
+    private PreferenceUtility prefs;
     String chkact;
 
     @Override
@@ -65,37 +65,37 @@ public class PreviewActivity extends BaseActivity implements AppShareAdapter.App
 
     @Override
     public void initViews(Bundle savedInstanceState) {
-        prefuninstall=new PreferenceUtility(this);
+        prefs=new PreferenceUtility(this);
 
         // A Google interstitial shows on entry only if one already preloaded in LauncherActivity
         // is loaded. Nothing is requested here.
-        if(prefuninstall.getChk_full().equalsIgnoreCase("0"))
+        if(prefs.getChk_full().equalsIgnoreCase("0"))
         {
-            if(prefuninstall.getAd_type().equalsIgnoreCase("1"))
-                if(!prefuninstall.getGgl_full().equalsIgnoreCase("")){
+            if(prefs.getAd_type().equalsIgnoreCase("1"))
+                if(!prefs.getGgl_full().equalsIgnoreCase("")){
                     if (LauncherActivity.mInterstitialAd != null && LauncherActivity.mInterstitialAd.isLoaded()) {
                         LauncherActivity.mInterstitialAd.show();
                     }
                 }
         }
 
-        if (prefuninstall.getChk_banner().equalsIgnoreCase("0"))
+        if (prefs.getChk_banner().equalsIgnoreCase("0"))
         {
-            if(prefuninstall.getAd_type().equalsIgnoreCase("0"))
+            if(prefs.getAd_type().equalsIgnoreCase("0"))
             {
-                if(!prefuninstall.getFb_banner().equalsIgnoreCase(""))
+                if(!prefs.getFb_banner().equalsIgnoreCase(""))
                 {
-                    AdView adView = new AdView(this, prefuninstall.getFb_banner(), AdSize.BANNER_HEIGHT_50);
+                    AdView adView = new AdView(this, prefs.getFb_banner(), AdSize.BANNER_HEIGHT_50);
                     LinearLayout adContainer = (LinearLayout) findViewById(R.id.banner_container);
                     adContainer.addView(adView);
                     adView.loadAd();
                 }
             }
-            else if(prefuninstall.getAd_type().equalsIgnoreCase("1")){
-                if(!prefuninstall.getGgl_banner().equalsIgnoreCase("")) {
+            else if(prefs.getAd_type().equalsIgnoreCase("1")){
+                if(!prefs.getGgl_banner().equalsIgnoreCase("")) {
                     com.google.android.gms.ads.AdView gglbanner = new com.google.android.gms.ads.AdView(this);
                     gglbanner.setAdSize(com.google.android.gms.ads.AdSize.BANNER);
-                    gglbanner.setAdUnitId(prefuninstall.getGgl_banner());
+                    gglbanner.setAdUnitId(prefs.getGgl_banner());
                     AdRequest adRequest = new AdRequest.Builder().addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB").build();
                     // The size and unit id were both set just above, so this condition always
                     // holds.

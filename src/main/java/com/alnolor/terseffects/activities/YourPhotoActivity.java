@@ -42,7 +42,7 @@ public class YourPhotoActivity extends BaseActivity implements  YourPhotoAdapter
     public static final int SPAN_COUNT = 2;
 
     private LinearLayout lnlAds;
-    private PreferenceUtility prefuninstall;
+    private PreferenceUtility prefs;
 
     private RecyclerView rcvYourPhoto;
     private FindPhotoAsync findPhotoAsync;
@@ -145,12 +145,12 @@ public class YourPhotoActivity extends BaseActivity implements  YourPhotoAdapter
 
     @Override
     public void initViews(Bundle savedInstanceState) {
-        prefuninstall = new PreferenceUtility(this);
+        prefs = new PreferenceUtility(this);
         // Preference flags are string codes compared as text; an interstitial is shown only when
         // all three checks pass and a loaded ad exists.
-        if (prefuninstall.getChk_full().equalsIgnoreCase("0")) {
-            if (prefuninstall.getAd_type().equalsIgnoreCase("1")) {
-                if (!prefuninstall.getGgl_full().equalsIgnoreCase("")) {
+        if (prefs.getChk_full().equalsIgnoreCase("0")) {
+            if (prefs.getAd_type().equalsIgnoreCase("1")) {
+                if (!prefs.getGgl_full().equalsIgnoreCase("")) {
                     if (LauncherActivity.mInterstitialAd != null && LauncherActivity.mInterstitialAd.isLoaded()) {
                         LauncherActivity.mInterstitialAd.show();
                     }
@@ -159,20 +159,20 @@ public class YourPhotoActivity extends BaseActivity implements  YourPhotoAdapter
         }
         // Ad type "0" uses an Audience Network banner and "1" a Google banner; any other value
         // shows no banner.
-        if (prefuninstall.getChk_banner().equalsIgnoreCase("0")) {
-            if (prefuninstall.getAd_type().equalsIgnoreCase("0")) {
-                if (!prefuninstall.getFb_banner().equalsIgnoreCase("")) {
-                    AdView adView = new AdView(YourPhotoActivity.this, prefuninstall.getFb_banner(), AdSize.BANNER_HEIGHT_50);
+        if (prefs.getChk_banner().equalsIgnoreCase("0")) {
+            if (prefs.getAd_type().equalsIgnoreCase("0")) {
+                if (!prefs.getFb_banner().equalsIgnoreCase("")) {
+                    AdView adView = new AdView(YourPhotoActivity.this, prefs.getFb_banner(), AdSize.BANNER_HEIGHT_50);
                     LinearLayout adContainer = findViewById(R.id.banner_container);
                     adContainer.addView(adView);
                     adView.loadAd();
                 }
             } else {
-                if (prefuninstall.getAd_type().equalsIgnoreCase("1")) {
-                    if (!prefuninstall.getGgl_banner().equalsIgnoreCase("")) {
+                if (prefs.getAd_type().equalsIgnoreCase("1")) {
+                    if (!prefs.getGgl_banner().equalsIgnoreCase("")) {
                         com.google.android.gms.ads.AdView adView = new com.google.android.gms.ads.AdView(YourPhotoActivity.this);
                         adView.setAdSize(com.google.android.gms.ads.AdSize.BANNER);
-                        adView.setAdUnitId(prefuninstall.getGgl_banner());
+                        adView.setAdUnitId(prefs.getGgl_banner());
                         AdRequest adRequest = new AdRequest.Builder()
                                 .addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB")
                                 .build();
