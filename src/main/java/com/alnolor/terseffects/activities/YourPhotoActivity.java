@@ -55,7 +55,7 @@ public class YourPhotoActivity extends BaseActivity implements  YourPhotoAdapter
     public static YourPhotoAdapter yourPhotoAdapter;
 
     // Orders files newest first by last modification time
-    static final Comparator<File> INSTANCE = new Comparator<File>() {
+    static final Comparator<File> NEWEST_FIRST = new Comparator<File>() {
         @Override
         public int compare(File f, File g) {
             // Subtracting g from f puts newer files first; the sign is reduced to 1, 0 or -1 so
@@ -97,22 +97,22 @@ public class YourPhotoActivity extends BaseActivity implements  YourPhotoAdapter
             List<YourPhoto> yourPhotoList = new ArrayList<>();
             File yourPhotoDirectory = FileUtil.getDirectoryYourPhoto();
             if (yourPhotoDirectory != null) {
-                File photoDirectorys[] = yourPhotoDirectory.listFiles();
+                File photoFiles[] = yourPhotoDirectory.listFiles();
                 // listFiles returns null when the directory cannot be read; both null and empty
                 // give an empty result.
-                if (photoDirectorys != null && photoDirectorys.length > 0) {
+                if (photoFiles != null && photoFiles.length > 0) {
                     // Sorting newest first before grouping keeps all photos of a day together,
                     // assuming day follows modification time.
-                    Arrays.sort(photoDirectorys, INSTANCE);
-                    for (File photoDirectory : photoDirectorys) {
+                    Arrays.sort(photoFiles, NEWEST_FIRST);
+                    for (File photoFile : photoFiles) {
                         // Matches ".jpg" anywhere in the name, not only as the extension.
-                        if (photoDirectory.getName().contains(".jpg")) {
-                            String strSplit[] = photoDirectory.getName().split("\\.");
+                        if (photoFile.getName().contains(".jpg")) {
+                            String strSplit[] = photoFile.getName().split("\\.");
                             if (strSplit.length > 1) {
                                 // The part before the first dot is passed to DateTimeUtil to get
                                 // the day; for "a.b.jpg" only "a" is used.
-                                String nameFolder = strSplit[0];
-                                String day = DateTimeUtil.getDaySavePhoto(nameFolder);
+                                String photoName = strSplit[0];
+                                String day = DateTimeUtil.getDaySavePhoto(photoName);
                                 Boolean isCheckDay = mapPhoto.get(day);
                                 if (isCheckDay == null || !isCheckDay) {
                                     // The header row is inserted just before the first photo of
@@ -120,7 +120,7 @@ public class YourPhotoActivity extends BaseActivity implements  YourPhotoAdapter
                                     yourPhotoList.add(new YourPhoto(day, true));
                                     mapPhoto.put(day, true);
                                 }
-                                yourPhotoList.add(new YourPhoto(nameFolder, photoDirectory.getPath()));
+                                yourPhotoList.add(new YourPhoto(photoName, photoFile.getPath()));
                             }
                         }
                     }
