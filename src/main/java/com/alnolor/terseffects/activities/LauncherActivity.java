@@ -309,8 +309,8 @@ public class LauncherActivity extends BaseActivity {
      * callback.
      */
     public void checkDataFilters() {
-        int countAllFont = EffectDBManager.getInstance().countAllEffect();
-        if(countAllFont > 0){
+        int effectCount = EffectDBManager.getInstance().countAllEffect();
+        if(effectCount > 0){
             gotoMain();
         }else {
             initDataFilter();
