@@ -153,10 +153,10 @@ public class FilterManagerActivity extends BaseActivity {
 
             @Override
             protected List<FilterGroup> doInBackground(Void... voids) {
-                List<Effect> os = EffectDBManager.getInstance().getAllEffectFilter();
+                List<Effect> effects = EffectDBManager.getInstance().getAllEffectFilter();
 
                 Map<String, FilterGroup> map = new LinkedHashMap<>();
-                for (Effect effect : os) {
+                for (Effect effect : effects) {
                     FilterGroup g = map.get(effect.getGroupName());
                     if (g != null) {
                         // A group stays visible only while each of its effects is visible; one
