@@ -44,7 +44,7 @@ public class MainActivity extends BaseActivity {
 
     private LinearLayout btnCamera, btnMyPhotos;
 
-    private int imageArra[] =
+    private int imageArray[] =
             {
                     R.drawable.camera,
                     R.drawable.photo_editor,
@@ -87,16 +87,16 @@ public class MainActivity extends BaseActivity {
         if (prefs.getAd_ntv_chk().equalsIgnoreCase("0")) {
             if (prefs.getAd_type().equalsIgnoreCase("0")) {
                 if (!prefs.getFb_native().equalsIgnoreCase("")) {
-                    fb_native_ad mfb_navtive = new fb_native_ad();
+                    fb_native_ad fbNativeAd = new fb_native_ad();
                     NativeAdLayout nativeAdLayout = findViewById(R.id.native_ad_container);
-                    mfb_navtive.loadnative(this, nativeAdLayout);
+                    fbNativeAd.loadnative(this, nativeAdLayout);
                 }
             }
             if (prefs.getAd_type().equalsIgnoreCase("1")) {
                 if (!prefs.getGgl_native().equalsIgnoreCase("")) {
-                    ggl_nativead mggl_navtive = new ggl_nativead();
+                    ggl_nativead gglNativeAd = new ggl_nativead();
                     LinearLayout gglnative_layout = findViewById(R.id.google_nativelay);
-                    mggl_navtive.loadNativeAds(MainActivity.this, gglnative_layout);
+                    gglNativeAd.loadNativeAds(MainActivity.this, gglnative_layout);
                 }
             }
         }
@@ -168,8 +168,8 @@ public class MainActivity extends BaseActivity {
             }
 
             @Override
-            public void onAdsFailedToLoad(int Error) {
-                Log.e("msg", "Interstitial ad failed to load: " + Error);
+            public void onAdsFailedToLoad(int error) {
+                Log.e("msg", "Interstitial ad failed to load: " + error);
             }
 
             @Override
