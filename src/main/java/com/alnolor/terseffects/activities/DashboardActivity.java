@@ -40,8 +40,8 @@ public class DashboardActivity extends AppCompatActivity {
     ArrayList<Itemm> arrayList = new ArrayList<>();
 
     @Override
-    protected void onCreate(Bundle savedInstancestate) {
-        super.onCreate(savedInstancestate);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_dashboard);
         
         prefs = new PreferenceUtility(DashboardActivity.this);
@@ -131,14 +131,14 @@ public class DashboardActivity extends AppCompatActivity {
                                                 String package_name = jsonObject.getString("package_name");
 
 
-                                                Itemm itemm = new Itemm();
-                                                itemm.setAppname(app_name);
-                                                itemm.setAppicon(app_logo);
-                                                itemm.setAppurl(app_link);
-                                                itemm.setPname(package_name);
+                                                Itemm item = new Itemm();
+                                                item.setAppname(app_name);
+                                                item.setAppicon(app_logo);
+                                                item.setAppurl(app_link);
+                                                item.setPname(package_name);
                                                 // arrayList is never cleared, so a second successful
                                                 // call appends duplicate entries.
-                                                arrayList.add(itemm);
+                                                arrayList.add(item);
 
 
                                             }
