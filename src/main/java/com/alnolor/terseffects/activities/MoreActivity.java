@@ -155,8 +155,8 @@ public class MoreActivity extends AppCompatActivity {
             public void onClick(View v) {
                 dialog.dismiss();
                 // No opens the dashboard but leaves this activity on the stack.
-                Intent inten = new Intent(MoreActivity.this, DashboardActivity.class);
-                startActivity(inten);
+                Intent intent = new Intent(MoreActivity.this, DashboardActivity.class);
+                startActivity(intent);
 
             }
         });

@@ -271,8 +271,8 @@ public class PreviewActivity extends BaseActivity implements AppShareAdapter.App
     @Override
     public boolean onOptionsItemSelected(final MenuItem item) {
     if(item.getItemId() == R.id.mn_home){
-        Intent inten = new Intent(PreviewActivity.this, MainActivity.class);
-        startActivity(inten);
+        Intent intent = new Intent(PreviewActivity.this, MainActivity.class);
+        startActivity(intent);
         finish();
     }
         if(item.getItemId() == R.id.m_delete)
@@ -302,8 +302,8 @@ public class PreviewActivity extends BaseActivity implements AppShareAdapter.App
                         PreviewActivity.this.getApplicationContext().deleteFile(del.getName());
                     }
                     // Returns home whether or not the delete succeeded.
-                    Intent inten = new Intent(PreviewActivity.this, MainActivity.class);
-                    startActivity(inten);
+                    Intent intent = new Intent(PreviewActivity.this, MainActivity.class);
+                    startActivity(intent);
                     finish();
                 }
             });
