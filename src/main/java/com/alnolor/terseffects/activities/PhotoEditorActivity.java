@@ -376,15 +376,15 @@ public class PhotoEditorActivity extends BaseCustomActivity
             file.mkdir();
         }
         imgMain.getResultBitmap(bitmap -> {
-            File file1 = new File(file.getPath(), FileUtil.getPhotoName());
+            File photoFile = new File(file.getPath(), FileUtil.getPhotoName());
             // When stickers are present, the result has to be composed from the sticker view.
             // Otherwise the GL output is written directly.
             if (stvMain != null && stvMain.getStickers() != null && stvMain.getStickers().size() > 0) {
-                saveHasSticker(bitmap, file1);
+                saveHasSticker(bitmap, photoFile);
 
             } else {
 
-                savePhotoEffect(bitmap, file1);
+                savePhotoEffect(bitmap, photoFile);
             }
         });
     }
