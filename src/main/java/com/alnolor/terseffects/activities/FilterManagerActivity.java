@@ -65,7 +65,7 @@ public class FilterManagerActivity extends BaseActivity {
 
                                    
                                     // Add the ad view to your activity layout
-                                    LinearLayout adContainer = (LinearLayout) findViewById(R.id.banner_container);
+                                    LinearLayout adContainer = findViewById(R.id.banner_container);
                                     adContainer.addView(adView);
                                     adView.loadAd();
                                 }
@@ -90,7 +90,7 @@ public class FilterManagerActivity extends BaseActivity {
                                     if (mAdView.getAdSize() != null || mAdView.getAdUnitId() != null) {
                                         mAdView.loadAd(adRequest);
                                     }
-                                    LinearLayout adContainer = (LinearLayout) findViewById(R.id.banner_container);                                    
+                                    LinearLayout adContainer = findViewById(R.id.banner_container);                                    
                                     
                                     adContainer.addView(mAdView);
 
@@ -99,7 +99,7 @@ public class FilterManagerActivity extends BaseActivity {
 
                         }
 
-                        elvFilter = (ExpandableListView) findViewById(R.id.elv_filter);
+                        elvFilter = findViewById(R.id.elv_filter);
 
                     }
 

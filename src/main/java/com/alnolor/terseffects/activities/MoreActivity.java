@@ -136,10 +136,10 @@ public class MoreActivity extends AppCompatActivity {
         dialog.setCancelable(false);
         dialog.setContentView(R.layout.back_dialog);
 
-        TextView txtDialog = (TextView) dialog.findViewById(R.id.txtdialog);
+        TextView txtDialog = dialog.findViewById(R.id.txtdialog);
 
-        ImageView btnYes = (ImageView) dialog.findViewById(R.id.btn_yes);
-        final ImageView btnNo = (ImageView) dialog.findViewById(R.id.btn_no);
+        ImageView btnYes = dialog.findViewById(R.id.btn_yes);
+        final ImageView btnNo = dialog.findViewById(R.id.btn_no);
 
         dialog.show();
         btnYes.setOnClickListener(new View.OnClickListener() {

@@ -86,7 +86,7 @@ public class PreviewActivity extends BaseActivity implements AppShareAdapter.App
                 if(!prefs.getFb_banner().equalsIgnoreCase(""))
                 {
                     AdView adView = new AdView(this, prefs.getFb_banner(), AdSize.BANNER_HEIGHT_50);
-                    LinearLayout adContainer = (LinearLayout) findViewById(R.id.banner_container);
+                    LinearLayout adContainer = findViewById(R.id.banner_container);
                     adContainer.addView(adView);
                     adView.loadAd();
                 }
@@ -102,7 +102,7 @@ public class PreviewActivity extends BaseActivity implements AppShareAdapter.App
                     if (gglbanner.getAdSize() != null || gglbanner.getAdUnitId() != null) {
                         gglbanner.loadAd(adRequest);
                     }
-                    LinearLayout adContainer = (LinearLayout) findViewById(R.id.banner_container);
+                    LinearLayout adContainer = findViewById(R.id.banner_container);
                     adContainer.addView(gglbanner);
                 }
             }

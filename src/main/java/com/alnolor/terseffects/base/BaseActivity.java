@@ -59,7 +59,7 @@ public abstract class BaseActivity extends AppCompatActivity {
      */
     public void initToolBar(String title, boolean isBack) {
         if (title != null) {
-            Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+            Toolbar toolbar = findViewById(R.id.toolbar);
             if (toolbar != null) {
                 toolbar.setTitle(title);
                 setSupportActionBar(toolbar);
