@@ -117,7 +117,7 @@ public class MainActivity extends BaseActivity {
                 @Override
                 public void onScrollChange(View v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
                     // This runs on every scroll event and applies the same fixed value each time.
-                    hlview.setVerticalScrollbarPosition(1);
+                    hlview.setVerticalScrollbarPosition(View.SCROLLBAR_POSITION_LEFT);
                 }
             });
         }

@@ -244,7 +244,7 @@ public class PhotoEditorActivity extends BaseCustomActivity
     private void calculatorHeightTool() {
         // Extra height added to the tool panel. Example: on a 1080 px wide screen it is (int)(1080
         // * 1.3 / 7) = 200.
-        int extraScroll = (int) ((widthScreen * 1.3f) / 7);
+        int extraScroll = (int) ((widthScreen * Config.ROW_RATIO_CHILD_HEIGHT) / Config.ROW_TOOL_CHILD_COUNT);
         // Heights of the tool bar, filter group and margin are only known after the first layout
         // pass, so sizing happens in this listener.
         rcvToolMain.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
@@ -366,7 +366,7 @@ public class PhotoEditorActivity extends BaseCustomActivity
     private void onSavePhoto() {
         int actionRate = SpUtil.getInstance().getInt("PT_EDITOR_RATE_APP", 0);
         if (actionRate == 0){
-            SpUtil.getInstance().putInt("PT_EDITOR_RATE_APP", 1);
+            SpUtil.getInstance().putInt("PT_EDITOR_RATE_APP", Config.RATE_READY_FLAG);
         }
 
         File file = new File(FileUtil.getAbsolutePath());
