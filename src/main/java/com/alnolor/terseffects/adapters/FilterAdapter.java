@@ -90,7 +90,7 @@ public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.MyHolder> 
             result = getPositionEndHeader(groupName);
         } else {
             groupCurrent = groupName;
-            result = getPositionFistHeader(groupName);
+            result = getPositionFirstHeader(groupName);
         }
         return result;
     }
@@ -104,7 +104,7 @@ public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.MyHolder> 
         return -1;
     }
 
-    private int getPositionFistHeader(String groupName) {
+    private int getPositionFirstHeader(String groupName) {
         for (int i = 0; i < filterList.size(); i++) {
             if (filterList.get(i).getGroupName() != null && filterList.get(i).getGroupName().equals(groupName)) {
                 return i;
