@@ -48,7 +48,7 @@ public class HLSAdapter extends RecyclerView.Adapter<HLSAdapter.MyHolder> {
         notifyDataSetChanged();
     }
     
-    public void iniDefaultHLS(){
+    public void initDefaultHLS(){
         // Any list that has an index 6 gets that swatch as its default.
         if(this.callback!=null && this.hlsList.size()>6){
             positionSelected = 6;

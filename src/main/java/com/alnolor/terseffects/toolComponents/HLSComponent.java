@@ -69,7 +69,7 @@ public class HLSComponent extends BaseComponent implements HLSCallback, SeekBar.
         manager.setOrientation(RecyclerView.HORIZONTAL);
         rcvHLS.setLayoutManager(manager);
         rcvHLS.setAdapter(hlsAdapter);
-        hlsAdapter.iniDefaultHLS();
+        hlsAdapter.initDefaultHLS();
     }
 
     @Override
