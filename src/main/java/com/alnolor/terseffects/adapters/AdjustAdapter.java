@@ -89,8 +89,8 @@ public class AdjustAdapter extends RecyclerView.Adapter<AdjustAdapter.MyHolder> 
     }
 
     @Override
-    public void onBindViewHolder(AdjustAdapter.MyHolder aimHolder, int i) {
-        aimHolder.setData(i, toolAdjust.get(i));
+    public void onBindViewHolder(AdjustAdapter.MyHolder holder, int i) {
+        holder.setData(i, toolAdjust.get(i));
     }
 
     @Override

@@ -45,8 +45,8 @@ public class AppShareAdapter extends RecyclerView.Adapter<AppShareAdapter.MyHold
     }
 
     @Override
-    public void onBindViewHolder(AppShareAdapter.MyHolder aimHolder, int i) {
-        aimHolder.setData(data.get(i));
+    public void onBindViewHolder(AppShareAdapter.MyHolder holder, int i) {
+        holder.setData(data.get(i));
     }
 
     @Override

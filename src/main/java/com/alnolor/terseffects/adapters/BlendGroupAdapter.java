@@ -47,8 +47,8 @@ public class BlendGroupAdapter extends RecyclerView.Adapter<BlendGroupAdapter.My
     }
 
     @Override
-    public void onBindViewHolder(BlendGroupAdapter.MyHolder aimHolder, int i) {
-        aimHolder.setData(i, lightTypes.get(i));
+    public void onBindViewHolder(BlendGroupAdapter.MyHolder holder, int i) {
+        holder.setData(i, lightTypes.get(i));
     }
 
     @Override

@@ -50,8 +50,8 @@ public class ColorAdapter extends RecyclerView.Adapter<ColorAdapter.MyHolder> {
     }
 
     @Override
-    public void onBindViewHolder(ColorAdapter.MyHolder aimHolder, int i) {
-        aimHolder.setData(colors.get(i));
+    public void onBindViewHolder(ColorAdapter.MyHolder holder, int i) {
+        holder.setData(colors.get(i));
     }
 
     @Override
