@@ -44,7 +44,7 @@ public class BucketGalleriesAsync extends AsyncTask<Void, Void, List<Gallery>> {
         );
         ArrayList<Gallery> galleries = new ArrayList<>();
         if (cursor != null) {
-            Gallery tempItem = null;
+            Gallery currentBucket = null;
             Gallery first = null;
 
             if (cursor.moveToFirst()) {
@@ -56,12 +56,12 @@ public class BucketGalleriesAsync extends AsyncTask<Void, Void, List<Gallery>> {
                     } else {
                         first.setImages(first.getImages() + 1);
                     }
-                    if (tempItem != null && TextUtils.equals(tempItem.getName(), cursor.getString(1))) {
-                        tempItem.setImages(tempItem.getImages() + 1);
+                    if (currentBucket != null && TextUtils.equals(currentBucket.getName(), cursor.getString(1))) {
+                        currentBucket.setImages(currentBucket.getImages() + 1);
                     } else {
-                        tempItem = new Gallery(cursor.getString(1), cursor.getString(0), "", cursor.getInt(2));
-                        tempItem.setImages(1);
-                        galleries.add(tempItem);
+                        currentBucket = new Gallery(cursor.getString(1), cursor.getString(0), "", cursor.getInt(2));
+                        currentBucket.setImages(1);
+                        galleries.add(currentBucket);
                     }
                 } while (cursor.moveToNext());
             }
