@@ -33,8 +33,7 @@ public class BucketGalleriesAsync extends AsyncTask<Void, Void, List<Gallery>> {
         ContentResolver contentResolver = activity.getContentResolver();
         Uri images = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
         String[] projection = {MediaStore.Images.Media.DATA, MediaStore.Images.Media.BUCKET_DISPLAY_NAME, MediaStore.Images.Media.BUCKET_ID};
-        String BUCKET_DISPLAY_NAME = MediaStore.Images.Media.BUCKET_DISPLAY_NAME;
-        String orderBy = BUCKET_DISPLAY_NAME + " ASC, "
+        String orderBy = MediaStore.Images.Media.BUCKET_DISPLAY_NAME + " ASC, "
                 + MediaStore.Images.Media.DATE_MODIFIED + " DESC";
         Cursor cursor = contentResolver.query(images,  // Uri
                 projection, // Projection
