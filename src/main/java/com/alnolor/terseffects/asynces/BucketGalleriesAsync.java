@@ -33,8 +33,7 @@ public class BucketGalleriesAsync extends AsyncTask<Void, Void, List<Gallery>> {
         ContentResolver contentResolver = activity.getContentResolver();
         Uri images = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
         String[] projection = {MediaStore.Images.Media.DATA, MediaStore.Images.Media.BUCKET_DISPLAY_NAME, MediaStore.Images.Media.BUCKET_ID};
-        String BUCKET_DISPLAY_NAME = MediaStore.Images.Media.BUCKET_DISPLAY_NAME;
-        String orderBy = BUCKET_DISPLAY_NAME + " ASC, "
+        String orderBy = MediaStore.Images.Media.BUCKET_DISPLAY_NAME + " ASC, "
                 + MediaStore.Images.Media.DATE_MODIFIED + " DESC";
         Cursor cursor = contentResolver.query(images,  // Uri
                 projection, // Projection
@@ -44,7 +43,7 @@ public class BucketGalleriesAsync extends AsyncTask<Void, Void, List<Gallery>> {
         );
         ArrayList<Gallery> galleries = new ArrayList<>();
         if (cursor != null) {
-            Gallery tempItem = null;
+            Gallery currentBucket = null;
             Gallery first = null;
 
             if (cursor.moveToFirst()) {
@@ -56,12 +55,12 @@ public class BucketGalleriesAsync extends AsyncTask<Void, Void, List<Gallery>> {
                     } else {
                         first.setImages(first.getImages() + 1);
                     }
-                    if (tempItem != null && TextUtils.equals(tempItem.getName(), cursor.getString(1))) {
-                        tempItem.setImages(tempItem.getImages() + 1);
+                    if (currentBucket != null && TextUtils.equals(currentBucket.getName(), cursor.getString(1))) {
+                        currentBucket.setImages(currentBucket.getImages() + 1);
                     } else {
-                        tempItem = new Gallery(cursor.getString(1), cursor.getString(0), "", cursor.getInt(2));
-                        tempItem.setImages(1);
-                        galleries.add(tempItem);
+                        currentBucket = new Gallery(cursor.getString(1), cursor.getString(0), "", cursor.getInt(2));
+                        currentBucket.setImages(1);
+                        galleries.add(currentBucket);
                     }
                 } while (cursor.moveToNext());
             }
