@@ -68,7 +68,7 @@ public class BlendComponent extends BaseComponent implements EffectCallback, Gal
     private RelativeLayout relGallery;
     private CustomSeekBar sekProcessTexture;
     private ImageGLSurfaceView imgMain;
-    public Effect effecttCurrent;
+    public Effect effectCurrent;
     private LinearLayout lnlChangeGallery;
     public LinearLayout lnlOpenGallery;
     public RelativeLayout relBlend;
@@ -230,8 +230,8 @@ public class BlendComponent extends BaseComponent implements EffectCallback, Gal
             public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
                 // Dragging before any texture or photo is picked does nothing, because there is no
                 // effect to carry the value.
-                if (effecttCurrent != null) {
-                    effecttCurrent.setProcess(i);
+                if (effectCurrent != null) {
+                    effectCurrent.setProcess(i);
                     processConfig(true);
                 }
             }
@@ -268,11 +268,11 @@ public class BlendComponent extends BaseComponent implements EffectCallback, Gal
             relBlend.setVisibility(View.GONE);
             lnlOpenGallery.setVisibility(View.VISIBLE);
             Effect effect = new Effect();
-            if (effecttCurrent != null) {
-                effect.setType(effecttCurrent.getType());
-                effect.setProcess(effecttCurrent.getProcess());
+            if (effectCurrent != null) {
+                effect.setType(effectCurrent.getType());
+                effect.setProcess(effectCurrent.getProcess());
             }
-            effecttCurrent = effect;
+            effectCurrent = effect;
             processConfig(false);
         }
     }
@@ -317,21 +317,21 @@ public class BlendComponent extends BaseComponent implements EffectCallback, Gal
     }
 
     public void processConfig(boolean isSimple) {
-        if (imgMain != null && effecttCurrent != null) {
+        if (imgMain != null && effectCurrent != null) {
             // The filter string is built before the null-path check, so removeConfig still gets
             // the same key; a null path means no blend source, and the config is dropped rather
             // than applied.
-            ConfigFilter config = new ConfigFilter("Blend", "blend", String.format("%s %s %s %s", " @krblend", effecttCurrent.getType(), effecttCurrent.getPath(), effecttCurrent.getProcess()), R.drawable.ic_blend);
-            if (effecttCurrent.getPath() != null) {
+            ConfigFilter config = new ConfigFilter("Blend", "blend", String.format("%s %s %s %s", " @krblend", effectCurrent.getType(), effectCurrent.getPath(), effectCurrent.getProcess()), R.drawable.ic_blend);
+            if (effectCurrent.getPath() != null) {
                 // A simple update comes from the seek bar itself, so setting its progress here
                 // again is skipped; only full updates show the controls and sync the bar to the
                 // effect.
                 if (!isSimple) {
                     lblProcess.setVisibility(View.VISIBLE);
                     sekProcessTexture.setVisibility(View.VISIBLE);
-                    sekProcessTexture.setProgress(effecttCurrent.getProcess());
+                    sekProcessTexture.setProgress(effectCurrent.getProcess());
                 }
-                lblProcess.setText(String.valueOf(effecttCurrent.getProcess()));
+                lblProcess.setText(String.valueOf(effectCurrent.getProcess()));
                 imgMain.setFilterWithConfig(config.getKey(), config);
             } else {
                 lblProcess.setVisibility(View.INVISIBLE);
@@ -347,8 +347,8 @@ public class BlendComponent extends BaseComponent implements EffectCallback, Gal
         if (rcvBlendGroup.getVisibility() == View.VISIBLE) {
             AniUtil.scrollToCenter(position, rcvBlendGroup);
         }
-        if (effecttCurrent != null) {
-            effecttCurrent.setType(type);
+        if (effectCurrent != null) {
+            effectCurrent.setType(type);
             processConfig(false);
         }
     }
@@ -362,15 +362,15 @@ public class BlendComponent extends BaseComponent implements EffectCallback, Gal
     public void effectCallback(Effect item) {
         // A newly picked texture inherits the current blend type and intensity only when a type
         // has already been set, so the user's mode survives switching sources.
-        if (effecttCurrent != null && effecttCurrent.getType() != null) {
-            item.setType(effecttCurrent.getType());
-            item.setProcess(effecttCurrent.getProcess());
+        if (effectCurrent != null && effectCurrent.getType() != null) {
+            item.setType(effectCurrent.getType());
+            item.setProcess(effectCurrent.getProcess());
         }
         // A texture replaces any gallery photo, so the photo thumbnail is hidden and the
         // open-gallery button returns.
         relBlend.setVisibility(View.GONE);
         lnlOpenGallery.setVisibility(View.VISIBLE);
-        effecttCurrent = item;
+        effectCurrent = item;
         processConfig(false);
     }
 
@@ -398,11 +398,11 @@ public class BlendComponent extends BaseComponent implements EffectCallback, Gal
                             // intensity are then overwritten from the current effect when there is
                             // one.
                             Effect effect = new Effect("Gallery", String.format("%s%s", "USE_GLIDE", path), path, 50);
-                            if (effecttCurrent != null) {
-                                effect.setType(effecttCurrent.getType());
-                                effect.setProcess(effecttCurrent.getProcess());
+                            if (effectCurrent != null) {
+                                effect.setType(effectCurrent.getType());
+                                effect.setProcess(effectCurrent.getProcess());
                             }
-                            effecttCurrent = effect;
+                            effectCurrent = effect;
                             // The texture selection is cleared and the thumbnail shown only once
                             // the texture adapter exists; the filter is applied either way.
                             if (lightAdapter != null) {
