@@ -48,16 +48,16 @@ public class TextStyleFragment extends BaseFragment{
 
     @Override
     public void initViews(Bundle savedInstanceState, View view) {
-        lnlTextStyles = (LinearLayout) view.findViewById(R.id.lnl_text_styles);
-        rcvColorsShadow = (RecyclerView) view.findViewById(R.id.rcv_colors_shadow);
-        imgTextNormal = (ImageView) view.findViewById(R.id.img_text_normal);
-        imgTextBold = (ImageView) view.findViewById(R.id.img_text_bold);
-        imgTextItalic = (ImageView) view.findViewById(R.id.img_text_italic);
-        sebShadowRadius = (SeekBar) view.findViewById(R.id.seb_shadow_radius);
-        sebShadowDxDy = (SeekBar) view.findViewById(R.id.seb_shadow_dxdy);
-        imgAlignLeft = (ImageView) view.findViewById(R.id.img_align_left);
-        imgAlignCenter = (ImageView) view.findViewById(R.id.img_align_center);
-        imgAlignRight = (ImageView) view.findViewById(R.id.img_align_right);
+        lnlTextStyles = view.findViewById(R.id.lnl_text_styles);
+        rcvColorsShadow = view.findViewById(R.id.rcv_colors_shadow);
+        imgTextNormal = view.findViewById(R.id.img_text_normal);
+        imgTextBold = view.findViewById(R.id.img_text_bold);
+        imgTextItalic = view.findViewById(R.id.img_text_italic);
+        sebShadowRadius = view.findViewById(R.id.seb_shadow_radius);
+        sebShadowDxDy = view.findViewById(R.id.seb_shadow_dxdy);
+        imgAlignLeft = view.findViewById(R.id.img_align_left);
+        imgAlignCenter = view.findViewById(R.id.img_align_center);
+        imgAlignRight = view.findViewById(R.id.img_align_right);
     }
 
     @Override

@@ -60,7 +60,7 @@ public class TextToolFragment extends BaseFragment {
 
     @Override
     public void initViews(Bundle savedInstanceState, View view) {
-        rcvTextTool = (RecyclerView) view.findViewById(R.id.rcv_text_tool);
+        rcvTextTool = view.findViewById(R.id.rcv_text_tool);
     }
 
     @Override

@@ -110,7 +110,7 @@ public class BlendComponent extends BaseComponent implements EffectCallback, Gal
         activity.getWindowManager().getDefaultDisplay().getMetrics(metrics);
         // Items are a seventh of screen width; the gallery button and thumbnail are 1.3 times
         // that, e.g. 1080 px wide gives 154 and 200 px.
-        int sizeItemEffect = (int) (metrics.widthPixels / 7);
+        int sizeItemEffect = metrics.widthPixels / 7;
         int sizeIcon = (int) (sizeItemEffect * 1.3f);
         lnlOpenGallery.getLayoutParams().width = sizeIcon;
         lnlOpenGallery.getLayoutParams().height = sizeIcon;
