@@ -36,8 +36,7 @@ public class ColorToolFragment extends BaseFragment {
         myFragment.callback = onItemClickListener;
         Bundle args = new Bundle();
         // The cast throws ClassCastException unless the caller passes an ArrayList.
-        ArrayList<String> dt = (ArrayList<String>) datas;
-        args.putStringArrayList(KEY_DATA, dt);
+        args.putStringArrayList(KEY_DATA, (ArrayList<String>) datas);
         args.putInt(KEY_SIZE,sizeImage);
         myFragment.setArguments(args);
         return myFragment;

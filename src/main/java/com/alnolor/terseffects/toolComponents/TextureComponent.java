@@ -191,8 +191,7 @@ public class TextureComponent extends BaseComponent implements EffectCallback {
         if (!isSeekBar) {
             lblProcess.setVisibility(View.VISIBLE);
             sekProcessTexture.setVisibility(View.VISIBLE);
-            int process = lightCurrent.getProcess();
-            sekProcessTexture.setProgress(process);
+            sekProcessTexture.setProgress(lightCurrent.getProcess());
         }
         String config;
         // Effects without a subtract type use progress directly as the blend intensity. Effects

@@ -191,8 +191,7 @@ public class WeatherComponent extends BaseComponent implements EffectCallback {
         if (!isSeekBar) {
             lblProcess.setVisibility(View.VISIBLE);
             sekProcessWeather.setVisibility(View.VISIBLE);
-            int process = weatherCurrent.getProcess();
-            sekProcessWeather.setProgress(process);
+            sekProcessWeather.setProgress(weatherCurrent.getProcess());
         }
 
         lblProcess.setText(String.valueOf(weatherCurrent.getProcess()));
