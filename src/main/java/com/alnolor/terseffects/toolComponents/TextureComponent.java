@@ -41,7 +41,7 @@ public class TextureComponent extends BaseComponent implements EffectCallback {
     private TextView lblProcess;
     private ImageGLSurfaceView imgMain;
     private EffectChildAdapter effectChildAdapter;
-    public Effect lightCurrent;
+    public Effect textureCurrent;
     public boolean isScrolling;
     private LinearLayoutManager managerEffectChild;
     private EffectGroupAdapter textureGroupsAdapter;
@@ -114,8 +114,8 @@ public class TextureComponent extends BaseComponent implements EffectCallback {
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // Progress changes made before any effect is chosen are ignored, because there is
                 // nothing to store them on.
-                if (null != lightCurrent) {
-                    lightCurrent.setProcess(progress);
+                if (null != textureCurrent) {
+                    textureCurrent.setProcess(progress);
                     processConfig(true);
                 }
             }
@@ -175,11 +175,11 @@ public class TextureComponent extends BaseComponent implements EffectCallback {
      * the "texture" key. It does nothing until both the image and an effect are set.
      */
     public void processConfig(boolean isSeekBar) {
-        if (null == imgMain || null == lightCurrent) return;
+        if (null == imgMain || null == textureCurrent) return;
         ConfigFilter configFilter = new ConfigFilter("Texture", "texture", null, R.drawable.ic_texture);
         // An effect without a path means no texture. The seek bar and label are hidden, and the
         // filter stored under this component's key is removed from the image.
-        if (null == lightCurrent.getPath()) {
+        if (null == textureCurrent.getPath()) {
             lblProcess.setVisibility(View.INVISIBLE);
             sekProcessTexture.setVisibility(View.INVISIBLE);
             imgMain.removeConfig(configFilter.getKey());
@@ -191,30 +191,30 @@ public class TextureComponent extends BaseComponent implements EffectCallback {
         if (!isSeekBar) {
             lblProcess.setVisibility(View.VISIBLE);
             sekProcessTexture.setVisibility(View.VISIBLE);
-            sekProcessTexture.setProgress(lightCurrent.getProcess());
+            sekProcessTexture.setProgress(textureCurrent.getProcess());
         }
         String config;
         // Effects without a subtract type use progress directly as the blend intensity. Effects
         // with one use 50 as the neutral point.
-        if (null == lightCurrent.getTypeSubtract()) {
-            lblProcess.setText(String.valueOf(lightCurrent.getProcess()));
-            config = String.format("%s %s %s %s", " @krblend", lightCurrent.getType(), lightCurrent.getPath(), lightCurrent.getProcess());
+        if (null == textureCurrent.getTypeSubtract()) {
+            lblProcess.setText(String.valueOf(textureCurrent.getProcess()));
+            config = String.format("%s %s %s %s", " @krblend", textureCurrent.getType(), textureCurrent.getPath(), textureCurrent.getProcess());
 
         } else {
             // Progress 50 is neutral: above it blends with the type, below it with the subtract type
-            if (lightCurrent.getProcess() > 50) {
+            if (textureCurrent.getProcess() > 50) {
                 // Above 50 the span 51..100 is rescaled to 2..100 for the blend, e.g. progress 75
                 // gives intensity 50 and shows "25" on the label.
-                config = String.format("%s %s %s %s", " @krblend", lightCurrent.getType(),
-                        lightCurrent.getPath(), ((lightCurrent.getProcess() - 50) * 2));
-                lblProcess.setText(String.valueOf(lightCurrent.getProcess() - 50));
+                config = String.format("%s %s %s %s", " @krblend", textureCurrent.getType(),
+                        textureCurrent.getPath(), ((textureCurrent.getProcess() - 50) * 2));
+                lblProcess.setText(String.valueOf(textureCurrent.getProcess() - 50));
             } else {
-                if (lightCurrent.getProcess() < 50) {
+                if (textureCurrent.getProcess() < 50) {
                     // Below 50 the intensity grows as progress falls, e.g. progress 20 gives 100 -
                     // 40 = 60 for the subtract type and shows "-30" on the label.
-                    config = String.format("%s %s %s %s", " @krblend", lightCurrent.getTypeSubtract(),
-                            lightCurrent.getPath(), 100 - (lightCurrent.getProcess() * 2));
-                    lblProcess.setText(String.format("-%s", String.valueOf(50 - lightCurrent.getProcess())));
+                    config = String.format("%s %s %s %s", " @krblend", textureCurrent.getTypeSubtract(),
+                            textureCurrent.getPath(), 100 - (textureCurrent.getProcess() * 2));
+                    lblProcess.setText(String.format("-%s", String.valueOf(50 - textureCurrent.getProcess())));
                 } else {
                     // At exactly 50 neither type applies, so a mix with all-zero arguments is sent
                     // in place of a krblend.
@@ -247,13 +247,13 @@ public class TextureComponent extends BaseComponent implements EffectCallback {
     }
 
     @Override
-    public void effectCallback(Effect light) {
+    public void effectCallback(Effect effect) {
         // The current progress carries over to the newly picked effect, but only when the previous
         // one had a type. The first pick, or a pick following a typeless effect, keeps the new
         // effect's own progress.
-        if (null != lightCurrent && null != lightCurrent.getType())
-            light.setProcess(lightCurrent.getProcess());
-        lightCurrent = light;
+        if (null != textureCurrent && null != textureCurrent.getType())
+            effect.setProcess(textureCurrent.getProcess());
+        textureCurrent = effect;
         processConfig(false);
     }
 

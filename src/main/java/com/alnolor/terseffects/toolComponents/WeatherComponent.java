@@ -216,12 +216,12 @@ public class WeatherComponent extends BaseComponent implements EffectCallback {
     }
 
     @Override
-    public void effectCallback(Effect light) {
+    public void effectCallback(Effect effect) {
         // The previous effect's progress is kept across picks only when that effect had a type.
         // The first pick keeps its own progress.
         if (null != weatherCurrent && null != weatherCurrent.getType())
-            light.setProcess(weatherCurrent.getProcess());
-        weatherCurrent = light;
+            effect.setProcess(weatherCurrent.getProcess());
+        weatherCurrent = effect;
         processConfig(false);
     }
 
