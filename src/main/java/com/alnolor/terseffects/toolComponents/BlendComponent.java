@@ -62,7 +62,7 @@ public class BlendComponent extends BaseComponent implements EffectCallback, Gal
     public ImageView imgGallerySelect;
     private ImageView imgCollapseBlend;
 
-    public EffectChildAdapter lightAdapter;
+    public EffectChildAdapter blendAdapter;
     private GalleriesAdapter galleriesAdapter;
     private ImageAdapter imageAdapter;
     private RelativeLayout relGallery;
@@ -216,11 +216,11 @@ public class BlendComponent extends BaseComponent implements EffectCallback, Gal
     }
 
     private void initBlend(AppCompatActivity activity, int sizeItemEffect) {
-        lightAdapter = new EffectChildAdapter(activity, sizeItemEffect, EffectManager.getListBlend(activity), this);
+        blendAdapter = new EffectChildAdapter(activity, sizeItemEffect, EffectManager.getListBlend(activity), this);
         LinearLayoutManager manager = new LinearLayoutManager(activity);
         manager.setOrientation(LinearLayoutManager.HORIZONTAL);
         rcvTexture.setLayoutManager(manager);
-        rcvTexture.setAdapter(lightAdapter);
+        rcvTexture.setAdapter(blendAdapter);
     }
 
     @Override
@@ -405,8 +405,8 @@ public class BlendComponent extends BaseComponent implements EffectCallback, Gal
                             effectCurrent = effect;
                             // The texture selection is cleared and the thumbnail shown only once
                             // the texture adapter exists; the filter is applied either way.
-                            if (lightAdapter != null) {
-                                lightAdapter.removeEffectCurrent();
+                            if (blendAdapter != null) {
+                                blendAdapter.removeEffectCurrent();
                                 lnlOpenGallery.setVisibility(View.INVISIBLE);
                                 relBlend.setVisibility(View.VISIBLE);
                                 imgGallerySelect.setImageBitmap(bitmap);
