@@ -74,7 +74,7 @@ public class AddTextComponent extends BaseComponent implements TextToolCallback 
     private TextVerticalSeekBar sebTextSize;
 
     private LinearLayout lnlAlphaText;
-    private SeekBar selAlphaText;
+    private SeekBar sebAlphaText;
 
     public StickerView stvMain;
 
@@ -134,7 +134,7 @@ public class AddTextComponent extends BaseComponent implements TextToolCallback 
         lnlAlphaText = view.findViewById(R.id.lnl_alpha_text);
         vpColor = view.findViewById(R.id.vp_color);
         cirColor = view.findViewById(R.id.cir_color);
-        selAlphaText = view.findViewById(R.id.seb_alpha_text);
+        sebAlphaText = view.findViewById(R.id.seb_alpha_text);
         viewCalculator = view.findViewById(R.id.view_calculator);
 
         // The border and style controls are looked up inside their own scroll containers. Those
@@ -260,7 +260,7 @@ public class AddTextComponent extends BaseComponent implements TextToolCallback 
             }
         });
 
-        selAlphaText.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+        sebAlphaText.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 processAlphaText(progress);
@@ -314,7 +314,7 @@ public class AddTextComponent extends BaseComponent implements TextToolCallback 
         });
 
         initActionBorder();
-        iniActionStyle();
+        initActionStyle();
     }
 
     private void initActionBorder() {
@@ -386,7 +386,7 @@ public class AddTextComponent extends BaseComponent implements TextToolCallback 
         });
     }
 
-    private void iniActionStyle() {
+    private void initActionStyle() {
         imgTextNormal.setOnClickListener(v -> updateStyleText(0));
         imgTextBold.setOnClickListener(v -> updateStyleText(1));
         imgTextItalic.setOnClickListener(v -> updateStyleText(2));
