@@ -97,7 +97,7 @@ public class FilterComponent extends BaseComponent implements FilterCallback {
         managerFilter.setOrientation(LinearLayoutManager.HORIZONTAL);
         rcvFilter.setLayoutManager(managerFilter);
         rcvFilter.setAdapter(filterAdapter);
-        iniFilterGroup(activity, new ArrayList<>());
+        initFilterGroup(activity, new ArrayList<>());
     }
 
 
@@ -155,11 +155,11 @@ public class FilterComponent extends BaseComponent implements FilterCallback {
         }
     }
 
-    private void iniFilterGroup(Context context, List<String> headers) {
+    private void initFilterGroup(Context context, List<String> headers) {
         filterGroupAdapter = new FilterGroupAdapter(context, headers, this);
-        LinearLayoutManager managerHistory = new LinearLayoutManager(context);
-        managerHistory.setOrientation(LinearLayoutManager.HORIZONTAL);
-        rcvFilterGroup.setLayoutManager(managerHistory);
+        LinearLayoutManager managerGroup = new LinearLayoutManager(context);
+        managerGroup.setOrientation(LinearLayoutManager.HORIZONTAL);
+        rcvFilterGroup.setLayoutManager(managerGroup);
         rcvFilterGroup.setAdapter(filterGroupAdapter);
     }
 
