@@ -36,11 +36,11 @@ public class StickerFragment extends BaseFragment {
     public StickerFragment() {
     }
 
-    public static StickerFragment newInstance(StickerAcc stickerName,int sizeSticker, StickerCallback onSelectSticker) {
+    public static StickerFragment newInstance(StickerAcc stickerAcc,int sizeSticker, StickerCallback onSelectSticker) {
         StickerFragment stickerFragment = new StickerFragment();
         stickerFragment.callback = onSelectSticker;
         Bundle args = new Bundle();
-        args.putParcelable(KEY_STICKER_ACC, stickerName);
+        args.putParcelable(KEY_STICKER_ACC, stickerAcc);
         args.putInt(KEY_STICKER_SIZE,sizeSticker);
         stickerFragment.setArguments(args);
         return stickerFragment;
@@ -60,10 +60,10 @@ public class StickerFragment extends BaseFragment {
     public void initData() {
         Bundle args = getArguments();
         if (args != null) {
-            StickerAcc arrayList = args.getParcelable(KEY_STICKER_ACC);
+            StickerAcc stickerAcc = args.getParcelable(KEY_STICKER_ACC);
             int sizeImage = args.getInt(KEY_STICKER_SIZE);
-            if (arrayList != null) {
-                StickerAdapter stickerAdapter = new StickerAdapter(getActivity(),arrayList.getPathStickers(),callback);
+            if (stickerAcc != null) {
+                StickerAdapter stickerAdapter = new StickerAdapter(getActivity(),stickerAcc.getPathStickers(),callback);
                 // The cell size is set before the adapter is attached, so the first layout already
                 // uses it.
                 stickerAdapter.setSizeImage(sizeImage);
