@@ -28,7 +28,7 @@ public class TextStyleFragment extends BaseFragment{
     /**
      * Last style code applied: 0 normal, 1 bold, 2 italic, 3 bold-italic; starts at normal.
      */
-    private int typeTemp = 0;
+    private int styleCurrent = 0;
     private ColorAdapter colorAdapter;
 
     /**
@@ -155,13 +155,13 @@ public class TextStyleFragment extends BaseFragment{
      */
     private void updateStyleText(int type) {
         // Bold and italic selected one after the other combine into bold-italic (3)
-        if ((type == 1 && typeTemp == 2) || (type == 2 && typeTemp == 1)){
+        if ((type == 1 && styleCurrent == 2) || (type == 2 && styleCurrent == 1)){
             type = 3;
         }
         processUIStyleText(type);
         // Stored after the merge, so after bold-italic (3) a further bold or italic does not
         // combine again and falls back to that single style.
-        typeTemp = type;
+        styleCurrent = type;
     }
 
     /**

@@ -434,7 +434,7 @@ public class AddTextComponent extends BaseComponent implements TextToolCallback 
      * This holds the last style code sent to setStyleText: 0 normal, 1 bold, 2 italic, 3 bold and
      * italic. It starts at 0 for every new component instance.
      */
-    private int typeTemp = 0;
+    private int styleCurrent = 0;
 
     /** * @param alignment:
      * -------- Layout.Alignment.ALIGN_NORMAL ---> LEFT
@@ -450,7 +450,7 @@ public class AddTextComponent extends BaseComponent implements TextToolCallback 
         // Bold (1) pressed while italic (2) is active, or italic pressed while bold is active,
         // turns into 3 (bold and italic). Pressing normal (0) always resets, and pressing bold
         // twice stays 1, because the merge only fires on the opposite pair.
-        if (pos == 1 && typeTemp == 2 || pos == 2 && typeTemp == 1) {
+        if (pos == 1 && styleCurrent == 2 || pos == 2 && styleCurrent == 1) {
             pos = 3;
         }
         setStyleText(pos);
@@ -458,7 +458,7 @@ public class AddTextComponent extends BaseComponent implements TextToolCallback 
         // The applied style is remembered so that the next bold or italic press can merge with it.
         // Calling setStyleText with another value without updating this field would make the merge
         // test read a stale style.
-        typeTemp = pos;
+        styleCurrent = pos;
     }
 
     private void processUIAlignText(Layout.Alignment alignment) {
