@@ -387,9 +387,9 @@ public class AddTextComponent extends BaseComponent implements TextToolCallback 
     }
 
     private void initActionStyle() {
-        imgTextNormal.setOnClickListener(v -> updateStyleText(0));
-        imgTextBold.setOnClickListener(v -> updateStyleText(1));
-        imgTextItalic.setOnClickListener(v -> updateStyleText(2));
+        imgTextNormal.setOnClickListener(v -> updateStyleText(Typeface.NORMAL));
+        imgTextBold.setOnClickListener(v -> updateStyleText(Typeface.BOLD));
+        imgTextItalic.setOnClickListener(v -> updateStyleText(Typeface.ITALIC));
 
         sebShadowRadius.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
@@ -434,7 +434,7 @@ public class AddTextComponent extends BaseComponent implements TextToolCallback 
      * This holds the last style code sent to setStyleText: 0 normal, 1 bold, 2 italic, 3 bold and
      * italic. It starts at 0 for every new component instance.
      */
-    private int styleCurrent = 0;
+    private int styleCurrent = Typeface.NORMAL;
 
     /** * @param alignment:
      * -------- Layout.Alignment.ALIGN_NORMAL ---> LEFT
@@ -450,8 +450,8 @@ public class AddTextComponent extends BaseComponent implements TextToolCallback 
         // Bold (1) pressed while italic (2) is active, or italic pressed while bold is active,
         // turns into 3 (bold and italic). Pressing normal (0) always resets, and pressing bold
         // twice stays 1, because the merge only fires on the opposite pair.
-        if (pos == 1 && styleCurrent == 2 || pos == 2 && styleCurrent == 1) {
-            pos = 3;
+        if (pos == Typeface.BOLD && styleCurrent == Typeface.ITALIC || pos == Typeface.ITALIC && styleCurrent == Typeface.BOLD) {
+            pos = Typeface.BOLD_ITALIC;
         }
         setStyleText(pos);
         processUIStyleText(pos);
@@ -483,13 +483,13 @@ public class AddTextComponent extends BaseComponent implements TextToolCallback 
     }
 
     private void processUIStyleText(int pos) {
-        if (pos == 1) {
+        if (pos == Typeface.BOLD) {
             // bold
             setUIStyleText(1, imgTextBold, imgTextItalic, imgTextNormal);
-        } else if (pos == 2) {
+        } else if (pos == Typeface.ITALIC) {
             // italic
             setUIStyleText(1, imgTextItalic, imgTextBold, imgTextNormal);
-        } else if (pos == 3) {
+        } else if (pos == Typeface.BOLD_ITALIC) {
             // italic & bold
             setUIStyleText(2, imgTextItalic, imgTextBold, imgTextNormal);
         } else {
