@@ -28,7 +28,7 @@ public class TextStyleFragment extends BaseFragment{
     /**
      * Last style code applied: 0 normal, 1 bold, 2 italic, 3 bold-italic; starts at normal.
      */
-    private int typeTemp = 0;
+    private int styleCurrent = 0;
     private ColorAdapter colorAdapter;
 
     /**
@@ -48,16 +48,16 @@ public class TextStyleFragment extends BaseFragment{
 
     @Override
     public void initViews(Bundle savedInstanceState, View view) {
-        lnlTextStyles = (LinearLayout) view.findViewById(R.id.lnl_text_styles);
-        rcvColorsShadow = (RecyclerView) view.findViewById(R.id.rcv_colors_shadow);
-        imgTextNormal = (ImageView) view.findViewById(R.id.img_text_normal);
-        imgTextBold = (ImageView) view.findViewById(R.id.img_text_bold);
-        imgTextItalic = (ImageView) view.findViewById(R.id.img_text_italic);
-        sebShadowRadius = (SeekBar) view.findViewById(R.id.seb_shadow_radius);
-        sebShadowDxDy = (SeekBar) view.findViewById(R.id.seb_shadow_dxdy);
-        imgAlignLeft = (ImageView) view.findViewById(R.id.img_align_left);
-        imgAlignCenter = (ImageView) view.findViewById(R.id.img_align_center);
-        imgAlignRight = (ImageView) view.findViewById(R.id.img_align_right);
+        lnlTextStyles = view.findViewById(R.id.lnl_text_styles);
+        rcvColorsShadow = view.findViewById(R.id.rcv_colors_shadow);
+        imgTextNormal = view.findViewById(R.id.img_text_normal);
+        imgTextBold = view.findViewById(R.id.img_text_bold);
+        imgTextItalic = view.findViewById(R.id.img_text_italic);
+        sebShadowRadius = view.findViewById(R.id.seb_shadow_radius);
+        sebShadowDxDy = view.findViewById(R.id.seb_shadow_dxdy);
+        imgAlignLeft = view.findViewById(R.id.img_align_left);
+        imgAlignCenter = view.findViewById(R.id.img_align_center);
+        imgAlignRight = view.findViewById(R.id.img_align_right);
     }
 
     @Override
@@ -155,13 +155,13 @@ public class TextStyleFragment extends BaseFragment{
      */
     private void updateStyleText(int type) {
         // Bold and italic selected one after the other combine into bold-italic (3)
-        if ((type == 1 && typeTemp == 2) || (type == 2 && typeTemp == 1)){
+        if ((type == 1 && styleCurrent == 2) || (type == 2 && styleCurrent == 1)){
             type = 3;
         }
         processUIStyleText(type);
         // Stored after the merge, so after bold-italic (3) a further bold or italic does not
         // combine again and falls back to that single style.
-        typeTemp = type;
+        styleCurrent = type;
     }
 
     /**

@@ -74,7 +74,7 @@ public class AddTextComponent extends BaseComponent implements TextToolCallback 
     private TextVerticalSeekBar sebTextSize;
 
     private LinearLayout lnlAlphaText;
-    private SeekBar selAlphaText;
+    private SeekBar sebAlphaText;
 
     public StickerView stvMain;
 
@@ -134,7 +134,7 @@ public class AddTextComponent extends BaseComponent implements TextToolCallback 
         lnlAlphaText = view.findViewById(R.id.lnl_alpha_text);
         vpColor = view.findViewById(R.id.vp_color);
         cirColor = view.findViewById(R.id.cir_color);
-        selAlphaText = view.findViewById(R.id.seb_alpha_text);
+        sebAlphaText = view.findViewById(R.id.seb_alpha_text);
         viewCalculator = view.findViewById(R.id.view_calculator);
 
         // The border and style controls are looked up inside their own scroll containers. Those
@@ -260,7 +260,7 @@ public class AddTextComponent extends BaseComponent implements TextToolCallback 
             }
         });
 
-        selAlphaText.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+        sebAlphaText.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 processAlphaText(progress);
@@ -314,7 +314,7 @@ public class AddTextComponent extends BaseComponent implements TextToolCallback 
         });
 
         initActionBorder();
-        iniActionStyle();
+        initActionStyle();
     }
 
     private void initActionBorder() {
@@ -386,10 +386,10 @@ public class AddTextComponent extends BaseComponent implements TextToolCallback 
         });
     }
 
-    private void iniActionStyle() {
-        imgTextNormal.setOnClickListener(v -> updateStyleText(0));
-        imgTextBold.setOnClickListener(v -> updateStyleText(1));
-        imgTextItalic.setOnClickListener(v -> updateStyleText(2));
+    private void initActionStyle() {
+        imgTextNormal.setOnClickListener(v -> updateStyleText(Typeface.NORMAL));
+        imgTextBold.setOnClickListener(v -> updateStyleText(Typeface.BOLD));
+        imgTextItalic.setOnClickListener(v -> updateStyleText(Typeface.ITALIC));
 
         sebShadowRadius.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
@@ -434,7 +434,7 @@ public class AddTextComponent extends BaseComponent implements TextToolCallback 
      * This holds the last style code sent to setStyleText: 0 normal, 1 bold, 2 italic, 3 bold and
      * italic. It starts at 0 for every new component instance.
      */
-    private int typeTemp = 0;
+    private int styleCurrent = Typeface.NORMAL;
 
     /** * @param alignment:
      * -------- Layout.Alignment.ALIGN_NORMAL ---> LEFT
@@ -450,15 +450,15 @@ public class AddTextComponent extends BaseComponent implements TextToolCallback 
         // Bold (1) pressed while italic (2) is active, or italic pressed while bold is active,
         // turns into 3 (bold and italic). Pressing normal (0) always resets, and pressing bold
         // twice stays 1, because the merge only fires on the opposite pair.
-        if (pos == 1 && typeTemp == 2 || pos == 2 && typeTemp == 1) {
-            pos = 3;
+        if (pos == Typeface.BOLD && styleCurrent == Typeface.ITALIC || pos == Typeface.ITALIC && styleCurrent == Typeface.BOLD) {
+            pos = Typeface.BOLD_ITALIC;
         }
         setStyleText(pos);
         processUIStyleText(pos);
         // The applied style is remembered so that the next bold or italic press can merge with it.
         // Calling setStyleText with another value without updating this field would make the merge
         // test read a stale style.
-        typeTemp = pos;
+        styleCurrent = pos;
     }
 
     private void processUIAlignText(Layout.Alignment alignment) {
@@ -483,13 +483,13 @@ public class AddTextComponent extends BaseComponent implements TextToolCallback 
     }
 
     private void processUIStyleText(int pos) {
-        if (pos == 1) {
+        if (pos == Typeface.BOLD) {
             // bold
             setUIStyleText(1, imgTextBold, imgTextItalic, imgTextNormal);
-        } else if (pos == 2) {
+        } else if (pos == Typeface.ITALIC) {
             // italic
             setUIStyleText(1, imgTextItalic, imgTextBold, imgTextNormal);
-        } else if (pos == 3) {
+        } else if (pos == Typeface.BOLD_ITALIC) {
             // italic & bold
             setUIStyleText(2, imgTextItalic, imgTextBold, imgTextNormal);
         } else {
