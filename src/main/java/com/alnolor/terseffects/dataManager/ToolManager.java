@@ -6,7 +6,6 @@ import android.view.ViewGroup;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.alnolor.terseffects.R;
-import com.alnolor.terseffects.base.BaseComponent;
 import com.alnolor.terseffects.interfaces.ComponentCallback;
 import com.alnolor.terseffects.models.Adjust;
 import com.alnolor.terseffects.models.HLS;
@@ -88,7 +87,7 @@ public class ToolManager {
 
         // Crop has no panel, so updateDataBitmap and resetConfigsEffect skip it through their
         // null-component checks.
-        ToolEdit imageCrop = new ToolEdit(KEY_CROP,true,"Crop", R.drawable.ic_crop,(BaseComponent) null);
+        ToolEdit imageCrop = new ToolEdit(KEY_CROP,true,"Crop", R.drawable.ic_crop,null);
         ToolEdit imageEffect = new ToolEdit(KEY_EFFECT,false,"Effect", R.drawable.ic_effect,effectComponent);
         ToolEdit imageAdjust = new ToolEdit(KEY_ADJUST,false,"Adjust", R.drawable.ic_adjust,adjustComponent );
         ToolEdit imageHls = new ToolEdit(KEY_HLS,false,"HLS", R.drawable.ic_hls, hlsComponent);
@@ -120,17 +119,17 @@ public class ToolManager {
             for(ToolEdit item : toolsMain){
                 if(item.getComponent() != null){
                     if(item.getKey().equals(keyMain)){
-                        AniUtil.runViewHorizontal(false,item.getComponent().getView(), (AniUtil.AnimationCallback) null);
+                        AniUtil.runViewHorizontal(false,item.getComponent().getView(), null);
                         item.getComponent().updateDataBitmap(filterConfig,glSurfaceView,stickerView);
                         // Skips the hide step so the chosen panel is not slid straight back out.
                         continue;
                     }
 
                     if(isToolChild(item.getKey())){
-                        AniUtil.hintToRightViewHorizontal(false,item.getComponent().getView(), (AniUtil.AnimationCallback) null);
+                        AniUtil.hintToRightViewHorizontal(false,item.getComponent().getView(), null);
                         // The nulls mark the panel as not in use; each component must accept null
                         // filter config and views.
-                        item.getComponent().updateDataBitmap((String) null,(ImageGLSurfaceView) null,(StickerView) null);
+                        item.getComponent().updateDataBitmap(null,null,null);
                     }
 
                 }
