@@ -175,7 +175,7 @@ public class ToolManager {
         Adjust adjustSaturation = new Adjust(KEY_SATURATION,"Saturation", R.drawable.ic_saturation,50.0,50);
         Adjust adjustContrast = new Adjust(KEY_CONTRAST,"Contrast", R.drawable.ic_contrast,50.0,50);
         Adjust adjustExposure = new Adjust(KEY_EXPOSURE,"Exposure", R.drawable.ic_exposure,50.0,50,true);
-        Adjust adjusGrain = new Adjust(KEY_GRAIN,"Grain", R.drawable.ic_grain,10.0,0);
+        Adjust adjustGrain = new Adjust(KEY_GRAIN,"Grain", R.drawable.ic_grain,10.0,0);
 
 
         List<Adjust> list = new ArrayList<>();
@@ -187,7 +187,7 @@ public class ToolManager {
         list.add(adjustShadowhighlight);
         list.add(adjustSaturation);
         list.add(adjustExposure);
-        list.add(adjusGrain);
+        list.add(adjustGrain);
         return list;
     }
 
