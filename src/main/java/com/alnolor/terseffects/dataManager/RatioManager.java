@@ -29,19 +29,19 @@ public class RatioManager {
         free.setIdDrawable(R.drawable.ic_crop_free);
         cropRatios.add(free);
 
-        CropRatio instax1 = new CropRatio();
-        instax1.setName("Ins 1:1");
-        instax1.setRatioX(1);
-        instax1.setRatioY(1);
-        instax1.setIdDrawable(R.drawable.ic_instagram);
-        cropRatios.add(instax1);
+        CropRatio instagramSquare = new CropRatio();
+        instagramSquare.setName("Ins 1:1");
+        instagramSquare.setRatioX(1);
+        instagramSquare.setRatioY(1);
+        instagramSquare.setIdDrawable(R.drawable.ic_instagram);
+        cropRatios.add(instagramSquare);
 
-        CropRatio instax2 = new CropRatio();
-        instax2.setName("Ins 4:5");
-        instax2.setRatioX(4);
-        instax2.setRatioY(5);
-        instax2.setIdDrawable(R.drawable.ic_instagram);
-        cropRatios.add(instax2);
+        CropRatio instagramPortrait = new CropRatio();
+        instagramPortrait.setName("Ins 4:5");
+        instagramPortrait.setRatioX(4);
+        instagramPortrait.setRatioY(5);
+        instagramPortrait.setIdDrawable(R.drawable.ic_instagram);
+        cropRatios.add(instagramPortrait);
 
 
         // Ratios are not reduced: 108:74 is about 1.46 and 108:48 equals 9:4, or 2.25.
