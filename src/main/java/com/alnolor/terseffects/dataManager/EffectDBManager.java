@@ -56,8 +56,7 @@ public class EffectDBManager {
     }
 
     public synchronized List<Effect> getAllEffectFilter() {
-        List<Effect> _list = LitePal.findAll(Effect.class);
-        return _list;
+        return LitePal.findAll(Effect.class);
     }
 
     /**
@@ -86,10 +85,9 @@ public class EffectDBManager {
      * visible is stored as 1 or 0, so the flag is passed as that string.
      */
     public synchronized List<Effect> getEffectFilter(boolean visible) {
-        List<Effect> _list = LitePal
+        return LitePal
                 .where("visible = ?", visible ? "1" : "0")
                 .find(Effect.class);
-        return _list;
     }
 
     public synchronized void saveAllEffect(List<Effect> _list) {
@@ -110,14 +108,12 @@ public class EffectDBManager {
     }
 
     public synchronized int countAllEffect() {
-        int skusCount = LitePal.count(Effect.class);
-        return skusCount;
+        return LitePal.count(Effect.class);
     }
 
     public synchronized int countEffectFilter(String groupName) {
         // SQLite column names ignore case, so groupname and groupName name the same column.
-        int skusCount = LitePal.where("groupname = ?", groupName).count(Effect.class);
-        return skusCount;
+        return LitePal.where("groupname = ?", groupName).count(Effect.class);
     }
 
     /**
