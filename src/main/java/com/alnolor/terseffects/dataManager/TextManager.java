@@ -16,6 +16,7 @@ import com.alnolor.terseffects.global.AppGlobal;
 import com.alnolor.terseffects.models.Font;
 import com.alnolor.terseffects.models.TextTickerStyles;
 import com.alnolor.terseffects.sticker.BackgroundDrawable;
+import com.alnolor.terseffects.sticker.Sticker;
 import com.alnolor.terseffects.sticker.StickerView;
 import com.alnolor.terseffects.sticker.TextSticker;
 import com.alnolor.terseffects.utils.Utils;
@@ -220,7 +221,7 @@ public class TextManager {
         // Follows isAdd, not whether a new sticker was created above. With isAdd false, a freshly
         // built sticker is passed to replace.
         if (isAdd) {
-            mCurrentView.addSticker(textSticker, 1);
+            mCurrentView.addSticker(textSticker, Sticker.Position.CENTER);
         } else {
             mCurrentView.replace(textSticker);
         }

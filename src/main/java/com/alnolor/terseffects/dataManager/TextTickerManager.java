@@ -14,6 +14,7 @@ import com.alnolor.terseffects.R;
 import com.alnolor.terseffects.models.Font;
 import com.alnolor.terseffects.models.TextTickerStyles;
 import com.alnolor.terseffects.sticker.BackgroundDrawable;
+import com.alnolor.terseffects.sticker.Sticker;
 import com.alnolor.terseffects.sticker.StickerView;
 import com.alnolor.terseffects.sticker.TextSticker;
 
@@ -118,7 +119,7 @@ public class TextTickerManager {
         textSticker.setKey(String.valueOf(System.currentTimeMillis()));
         putCacheData(textSticker.getKey(), textTickerStyles);
         // Always adds; this path never replaces an existing sticker.
-        mCurrentView.addSticker(textSticker, 1);
+        mCurrentView.addSticker(textSticker, Sticker.Position.CENTER);
     }
 
 
