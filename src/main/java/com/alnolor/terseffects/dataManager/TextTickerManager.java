@@ -224,15 +224,15 @@ public class TextTickerManager {
     /**
      * - update alpha text
      */
-    public void updateAlphaText(StickerView mCurrentView, int alphaBorder) {
+    public void updateAlphaText(StickerView mCurrentView, int alphaText) {
         TextSticker textSticker = (TextSticker) mCurrentView.getCurrentSticker();
 
         if (textSticker != null && textSticker.getKey() != null) {
             TextTickerStyles textTickerStyles = mapTextData.get(textSticker.getKey());
 
             if (textTickerStyles != null) {
-                textTickerStyles.setAlphaText(alphaBorder);
-                textSticker.setAlpha(alphaBorder);
+                textTickerStyles.setAlphaText(alphaText);
+                textSticker.setAlpha(alphaText);
                 textSticker.resizeText();
                 putCacheData(textSticker.getKey(), textTickerStyles);
                 mCurrentView.replace(textSticker);
