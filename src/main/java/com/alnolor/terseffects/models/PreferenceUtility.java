@@ -31,7 +31,7 @@ public class PreferenceUtility {
         this.context = context;
         // The file name comes from the package name, so every instance with the same context
         // shares one store.
-        this.sharedPreferences = context.getSharedPreferences(context.getPackageName(), 0);
+        this.sharedPreferences = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
     }
 
     /**
