@@ -63,26 +63,26 @@ public class StickersComponent extends BaseComponent implements StickerCallback 
     private TabLayout tabStickers;
     private ComponentCallback callback;
     private View view;
-    private PreferenceUtility prefuninstall = new PreferenceUtility(this.activity);
+    private PreferenceUtility prefs = new PreferenceUtility(this.activity);
 
     public StickersComponent(AppCompatActivity activity, ViewGroup layoutViews, ComponentCallback callback) {
         super(activity, layoutViews, callback);
 
         // A banner is shown only when chk_banner is "0". An ad_type of "0" picks a Facebook banner
         // and "1" a Google one; an empty unit id skips the banner.
-        if (prefuninstall.getChk_banner().equalsIgnoreCase("0")) {
-            if (prefuninstall.getAd_type().equalsIgnoreCase("0")) {
-                if (!prefuninstall.getFb_banner().equalsIgnoreCase("")) {
-                    AdView adView = new AdView(this.activity, prefuninstall.getFb_banner(), AdSize.BANNER_HEIGHT_50);
-                    LinearLayout adContainer = (LinearLayout) this.view.findViewById(R.id.banner_container);
+        if (prefs.getChk_banner().equalsIgnoreCase("0")) {
+            if (prefs.getAd_type().equalsIgnoreCase("0")) {
+                if (!prefs.getFb_banner().equalsIgnoreCase("")) {
+                    AdView adView = new AdView(this.activity, prefs.getFb_banner(), AdSize.BANNER_HEIGHT_50);
+                    LinearLayout adContainer = this.view.findViewById(R.id.banner_container);
                     adContainer.addView(adView);
                     adView.loadAd();
                 }
-            } else if (prefuninstall.getAd_type().equalsIgnoreCase("1")) {
-                if (!prefuninstall.getGgl_banner().equalsIgnoreCase("")) {
+            } else if (prefs.getAd_type().equalsIgnoreCase("1")) {
+                if (!prefs.getGgl_banner().equalsIgnoreCase("")) {
                     com.google.android.gms.ads.AdView mAdView = new com.google.android.gms.ads.AdView(this.activity);
                     mAdView.setAdSize(com.google.android.gms.ads.AdSize.BANNER);
-                    mAdView.setAdUnitId(prefuninstall.getGgl_banner());
+                    mAdView.setAdUnitId(prefs.getGgl_banner());
                     AdRequest adRequests = new AdRequest.Builder()
                             .addTestDevice("YOUR_TEST_DEVICE_ID")
                             .build();
@@ -91,7 +91,7 @@ public class StickersComponent extends BaseComponent implements StickerCallback 
                     if (mAdView.getAdSize() != null || mAdView.getAdUnitId() != null) {
                         mAdView.loadAd(adRequests);
                     }
-                    LinearLayout adContainer = (LinearLayout) this.view.findViewById(R.id.banner_container);
+                    LinearLayout adContainer = this.view.findViewById(R.id.banner_container);
                     adContainer.addView(mAdView);
                 }
             }
