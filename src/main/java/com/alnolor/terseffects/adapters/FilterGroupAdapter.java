@@ -45,7 +45,7 @@ public class FilterGroupAdapter extends RecyclerView.Adapter<FilterGroupAdapter.
         notifyDataSetChanged();
     }
 
-    public int positionEnable() {
+    public int getPositionSelected() {
         return positionSelected;
     }
 

@@ -225,7 +225,7 @@ public class FilterComponent extends BaseComponent implements FilterCallback {
             // The group shown as selected is the group of the first visible filter item.
             String nameGroup = filterAdapter.groupName(managerFilter.findFirstVisibleItemPosition());
             filterGroupAdapter.updateGroupSelected(nameGroup);
-            int position = filterGroupAdapter.positionEnable();
+            int position = filterGroupAdapter.getPositionSelected();
             if (position >= 0) {
                 AniUtil.scrollToCenter(position, rcvFilterGroup);
             }
