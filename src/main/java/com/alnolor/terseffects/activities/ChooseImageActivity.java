@@ -123,7 +123,7 @@ public class ChooseImageActivity extends BaseActivity implements ImageCallback, 
 
     private void closeGalleries() {
         imgArrow.setImageResource(R.drawable.ic_arrow_down_white_24dp);
-        AniUtil.hintViewVerticalBottom(rcvGalleries, null);
+        AniUtil.hideViewVerticalBottom(rcvGalleries, null);
     }
 
     private void showImages(List<Gallery> list) {

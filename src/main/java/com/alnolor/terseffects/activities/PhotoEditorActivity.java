@@ -257,7 +257,7 @@ public class PhotoEditorActivity extends BaseCustomActivity
                 relHistory.getLayoutParams().width = (int) (widthScreen - lnlHistory.getX() - space);
 
                 // The history panel starts hidden off to the right; onHistoryFilter slides it in.
-                AniUtil.hintToRightViewHorizontal(true, relHistory, null);
+                AniUtil.hideToRightViewHorizontal(true, relHistory, null);
 
                 initRecyclerHistory();
 
@@ -426,7 +426,7 @@ public class PhotoEditorActivity extends BaseCustomActivity
     private void onHistoryFilter() {
         if (relHistory.getVisibility() == View.VISIBLE) {
             relTransparentHome.setVisibility(View.GONE);
-            AniUtil.hintToRightViewHorizontal(true, relHistory, null);
+            AniUtil.hideToRightViewHorizontal(true, relHistory, null);
         } else if (relHistory.getVisibility() == View.GONE) {
             historyAdapter.updateData(imgMain.getMapConfig());
             if (historyAdapter.getItemCount() > 0) {
@@ -646,7 +646,7 @@ public class PhotoEditorActivity extends BaseCustomActivity
         viewAddText = component.getView();
         if (component instanceof AddTextComponent) {
             component.updateDataBitmap(null, imgMain, stvMain);
-            ((AddTextComponent)component).hintToolText();
+            ((AddTextComponent)component).hideToolText();
 
         }
         AniUtil.runViewVerticalTop(viewAddText, () -> {
@@ -688,7 +688,7 @@ public class PhotoEditorActivity extends BaseCustomActivity
         if (open) {
             viewMarginToolChild.setVisibility(View.GONE);
             toolMainAdapter.lockTool(true);
-            AniUtil.hintViewVerticalBottom(rcvToolMain, () -> toolMainAdapter.lockTool(false));
+            AniUtil.hideViewVerticalBottom(rcvToolMain, () -> toolMainAdapter.lockTool(false));
         } else {
             AniUtil.runViewVerticalTop(rcvToolMain, () ->
                     viewMarginToolChild.setVisibility(View.VISIBLE));
@@ -868,14 +868,14 @@ public class PhotoEditorActivity extends BaseCustomActivity
     public void onBackPressed() {
         if (viewAddText != null && viewAddText.getVisibility() == View.VISIBLE) {
             stvMain.setVisibleSticker(true);
-            AniUtil.hintViewVerticalBottom(viewAddText, null);
+            AniUtil.hideViewVerticalBottom(viewAddText, null);
         } else if (viewAddSticker != null && viewAddSticker.getVisibility() == View.VISIBLE) {
             stvMain.setVisibleSticker(true);
-            AniUtil.hintViewVerticalBottom(viewAddSticker, null);
+            AniUtil.hideViewVerticalBottom(viewAddSticker, null);
 
         } else if (relHistory.getVisibility() != View.GONE) {
             relTransparentHome.setVisibility(View.GONE);
-            AniUtil.hintToRightViewHorizontal(true, relHistory, null);
+            AniUtil.hideToRightViewHorizontal(true, relHistory, null);
         } else {
             if (componentChildCurrent != null && componentChildCurrent instanceof EffectComponent) {
                 EffectComponent effectComponent = (EffectComponent) componentChildCurrent;

@@ -126,7 +126,7 @@ public class ToolManager {
                     }
 
                     if(isToolChild(item.getKey())){
-                        AniUtil.hintToRightViewHorizontal(false,item.getComponent().getView(), null);
+                        AniUtil.hideToRightViewHorizontal(false,item.getComponent().getView(), null);
                         // The nulls mark the panel as not in use; each component must accept null
                         // filter config and views.
                         item.getComponent().updateDataBitmap(null,null,null);

@@ -181,7 +181,7 @@ public class AddTextComponent extends BaseComponent implements TextToolCallback 
         calculatorComponents();
         // The panel starts hidden below the screen, using the height measured above. For this
         // reason, height must be read before this call.
-        AniUtil.hintViewVerticalBottom(view, height, null);
+        AniUtil.hideViewVerticalBottom(view, height, null);
 
         initDataBorder();
         initDataStyle();
@@ -276,7 +276,7 @@ public class AddTextComponent extends BaseComponent implements TextToolCallback 
             }
         });
 
-        imgTextCancel.setOnClickListener(v -> hint());
+        imgTextCancel.setOnClickListener(v -> hide());
         lblDone.setOnClickListener(v -> onDone());
 
         imgColor.setOnClickListener(v -> {
@@ -518,7 +518,7 @@ public class AddTextComponent extends BaseComponent implements TextToolCallback 
         }
     }
 
-    public void hintToolText() {
+    public void hideToolText() {
         processUITextTool(null, null, null, vpFont, cirFont, vpColor,
                 cirColor, lnlAlphaText, srvBackground, srvStyle);
     }
@@ -528,7 +528,7 @@ public class AddTextComponent extends BaseComponent implements TextToolCallback 
      *               TRUE  ->>>> isAdd
      */
     public void initShowTool(boolean isAdd) {
-        // Stickers are hidden while the text editor is open. hint() shows them again.
+        // Stickers are hidden while the text editor is open. hide() shows them again.
         stvMain.setVisibleSticker(false);
         // The sticker canvas size limits the text box and sets the maximum of the background
         // sliders. The corner radius slider is limited to a quarter of the width, for example 270
@@ -574,7 +574,7 @@ public class AddTextComponent extends BaseComponent implements TextToolCallback 
     }
 
     private void showKeyboard(boolean isInit) {
-        hintToolText();
+        hideToolText();
         relContent.setBackgroundColor(activity.getResources().getColor(R.color.colorOpacityAddText));
         if (isInit) {
             textManager.initEditText(isAdd, stvMain, txtContent);
@@ -777,7 +777,7 @@ public class AddTextComponent extends BaseComponent implements TextToolCallback 
                 ConfirmUtil.toastMessage(activity, "Blank!");
             }
         }
-        hint();
+        hide();
     }
 
     /**
@@ -795,7 +795,7 @@ public class AddTextComponent extends BaseComponent implements TextToolCallback 
      * The keyboard is hidden, stickers are shown again and the panel slides away. The typed text
      * is not committed here, so cancel throws the edit away.
      */
-    private void hint() {
+    private void hide() {
         InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
         if (imm != null) {
             imm.hideSoftInputFromWindow(txtContent.getWindowToken(), 0);
@@ -803,7 +803,7 @@ public class AddTextComponent extends BaseComponent implements TextToolCallback 
         if (stvMain != null) {
             stvMain.setVisibleSticker(true);
         }
-        AniUtil.hintViewVerticalBottom(view, null);
+        AniUtil.hideViewVerticalBottom(view, null);
     }
 
     public void processAlphaText(int progress) {

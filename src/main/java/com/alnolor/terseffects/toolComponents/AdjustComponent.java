@@ -81,7 +81,7 @@ public class AdjustComponent extends BaseComponent implements AdjustCallback {
         horizontalManager.setOrientation(RecyclerView.HORIZONTAL);
         rcvAdjust.setLayoutManager(horizontalManager);
         rcvAdjust.setAdapter(adjustAdapter);
-        AniUtil.hintToRightViewHorizontal(false, view, null);
+        AniUtil.hideToRightViewHorizontal(false, view, null);
     }
 
     @Override

@@ -185,7 +185,7 @@ public class BlendComponent extends BaseComponent implements EffectCallback, Gal
         }
         // Choosing a bucket also closes the bucket list and resets its arrow, so the two stay in
         // step.
-        AniUtil.hintViewVerticalBottom(rcvGalleries, null);
+        AniUtil.hideViewVerticalBottom(rcvGalleries, null);
         imgArrow.setImageResource(R.drawable.ic_arrow_down_white_24dp);
         imageAdapter.updateData(list);
     }
@@ -196,7 +196,7 @@ public class BlendComponent extends BaseComponent implements EffectCallback, Gal
             AniUtil.runViewVerticalTop(rcvGalleries, null);
         } else {
             imgArrow.setImageResource(R.drawable.ic_arrow_down_white_24dp);
-            AniUtil.hintViewVerticalBottom(rcvGalleries, null);
+            AniUtil.hideViewVerticalBottom(rcvGalleries, null);
 
         }
     }
@@ -254,7 +254,7 @@ public class BlendComponent extends BaseComponent implements EffectCallback, Gal
     }
 
     private void onCollapseBlend() {
-        AniUtil.hintViewVerticalBottom(view, null);
+        AniUtil.hideViewVerticalBottom(view, null);
     }
 
     /**
@@ -288,7 +288,7 @@ public class BlendComponent extends BaseComponent implements EffectCallback, Gal
         if (isOpen) {
             AniUtil.runViewVerticalTop(relGallery, null);
         } else {
-            AniUtil.hintViewVerticalBottom(relGallery, null);
+            AniUtil.hideViewVerticalBottom(relGallery, null);
         }
     }
 
@@ -298,7 +298,7 @@ public class BlendComponent extends BaseComponent implements EffectCallback, Gal
             // state unchanged.
             isOpen = false;
             callback.openGalleryBlend(isOpen);
-            AniUtil.hintViewVerticalBottom(relGallery, null);
+            AniUtil.hideViewVerticalBottom(relGallery, null);
         }
     }
 

@@ -95,10 +95,10 @@ public class EffectComponent extends BaseComponent implements ToolCallback {
                 if (blendComponent.isGalleryExpand()) {
                     blendComponent.onCollapseGallery();
                 } else {
-                    AniUtil.hintViewVerticalBottom(viewChildEffect, null);
+                    AniUtil.hideViewVerticalBottom(viewChildEffect, null);
                 }
             } else {
-                AniUtil.hintViewVerticalBottom(viewChildEffect, null);
+                AniUtil.hideViewVerticalBottom(viewChildEffect, null);
             }
         }
     }

@@ -206,7 +206,7 @@ public class StickersComponent extends BaseComponent implements StickerCallback 
         // the adapter makes exactly one page per list entry.
         setIconTabDefault(filePath);
         // The panel starts pushed below the screen, using the full screen height as its offset.
-        AniUtil.hintViewVerticalBottom(view, displaymetrics.heightPixels, null);
+        AniUtil.hideViewVerticalBottom(view, displaymetrics.heightPixels, null);
     }
 
     public void initToolSticker() {
@@ -267,11 +267,11 @@ public class StickersComponent extends BaseComponent implements StickerCallback 
 
     @Override
     public void initAction() {
-        imgScroll.setOnClickListener(v -> hint());
+        imgScroll.setOnClickListener(v -> hide());
     }
 
-    private void hint() {
-        AniUtil.hintViewVerticalBottom(view, null);
+    private void hide() {
+        AniUtil.hideViewVerticalBottom(view, null);
     }
 
     @Override
@@ -290,7 +290,7 @@ public class StickersComponent extends BaseComponent implements StickerCallback 
     public void chooseSticker(String url) {
         processChooseSticker(url);
         // The panel hides right away. The sticker is added later, once Glide delivers the bitmap.
-        hint();
+        hide();
     }
 
     private void processChooseSticker(String url) {

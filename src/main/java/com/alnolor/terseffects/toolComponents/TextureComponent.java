@@ -157,7 +157,7 @@ public class TextureComponent extends BaseComponent implements EffectCallback {
     }
 
     private void onCollapseTexture() {
-        AniUtil.hintViewVerticalBottom(view, null);
+        AniUtil.hideViewVerticalBottom(view, null);
     }
 
     @Override

@@ -153,7 +153,7 @@ public class WeatherComponent extends BaseComponent implements EffectCallback {
     }
 
     private void onCollapseWeather() {
-        AniUtil.hintViewVerticalBottom(view, null);
+        AniUtil.hideViewVerticalBottom(view, null);
     }
 
     @Override

@@ -40,15 +40,15 @@ public class AniUtil {
     /**
      * Slides the view down by its height, then hides it.
      */
-    public static void hintViewVerticalBottom(View view, AnimationCallback callback) {
-        hintViewVerticalBottom(view, offset(view.getHeight(), view.getLayoutParams() == null ? 0
+    public static void hideViewVerticalBottom(View view, AnimationCallback callback) {
+        hideViewVerticalBottom(view, offset(view.getHeight(), view.getLayoutParams() == null ? 0
                 : view.getLayoutParams().height, view.getResources().getDisplayMetrics().heightPixels), callback);
     }
 
     /**
      * Slides the view down by {@code height} pixels, then hides it (for views not measured yet).
      */
-    public static void hintViewVerticalBottom(View view, int height, AnimationCallback callback) {
+    public static void hideViewVerticalBottom(View view, int height, AnimationCallback callback) {
         slide(view, false, height, View.GONE, callback);
     }
 
@@ -65,7 +65,7 @@ public class AniUtil {
     /**
      * Slides the view out to the right, then hides it (GONE). Both flag values behave the same.
      */
-    public static void hintToRightViewHorizontal(boolean flag, View view, AnimationCallback callback) {
+    public static void hideToRightViewHorizontal(boolean flag, View view, AnimationCallback callback) {
         slide(view, true, offsetX(view), View.GONE, callback);
     }
 
