@@ -211,7 +211,7 @@ public class LauncherActivity extends BaseActivity {
      * helper handles moving on.
      */
     public void LoadAd(final Intent intent) {
-        new FBPreLoadAds().ShowIntertistialWithIntentAds(LauncherActivity.this, intent, new FBPreLoadAds.OnIntertistialAdsListner() {
+        new FBPreLoadAds().ShowInterstitialWithIntentAds(LauncherActivity.this, intent, new FBPreLoadAds.OnInterstitialAdsListener() {
             @Override
             public void onAdsDismissed() {
                 Log.w("msg", "Interstitial ad dismissed.");

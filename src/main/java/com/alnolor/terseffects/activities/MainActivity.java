@@ -156,7 +156,7 @@ public class MainActivity extends BaseActivity {
      */
     public void LoadAd(final Intent intent) {
         FBPreLoadAds mFBPreLoadAds = new FBPreLoadAds();
-        mFBPreLoadAds.ShowIntertistialWithIntentAds(MainActivity.this, intent, new FBPreLoadAds.OnIntertistialAdsListner() {
+        mFBPreLoadAds.ShowInterstitialWithIntentAds(MainActivity.this, intent, new FBPreLoadAds.OnInterstitialAdsListener() {
             @Override
             public void onAdsDismissed() {
                 Log.w("msg", "Interstitial ad dismissed.");

@@ -504,7 +504,7 @@ public class PhotoEditorActivity extends BaseCustomActivity
     public void LoadAd(Intent intent)
     {
         FBPreLoadAds mFBPreLoadAds = new FBPreLoadAds();
-        mFBPreLoadAds.ShowIntertistialWithIntentAdsone(PhotoEditorActivity.this, intent, new FBPreLoadAds.OnIntertistialAdsListner() {
+        mFBPreLoadAds.ShowInterstitialWithIntentAdsone(PhotoEditorActivity.this, intent, new FBPreLoadAds.OnInterstitialAdsListener() {
             @Override
             public void onAdsDismissed() {
 
@@ -550,7 +550,7 @@ public class PhotoEditorActivity extends BaseCustomActivity
     public void LoadAdone(Intent intent)
     {
         FBPreLoadAds mFBPreLoadAds = new FBPreLoadAds();
-        mFBPreLoadAds.ShowIntertistialWithIntentAds(PhotoEditorActivity.this, intent, new FBPreLoadAds.OnIntertistialAdsListner() {
+        mFBPreLoadAds.ShowInterstitialWithIntentAds(PhotoEditorActivity.this, intent, new FBPreLoadAds.OnInterstitialAdsListener() {
             @Override
             public void onAdsDismissed() {
 

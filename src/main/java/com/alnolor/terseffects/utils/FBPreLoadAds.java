@@ -21,7 +21,7 @@ public class FBPreLoadAds {
     private static InterstitialAd preloadedAd;
 
     /** What a call reports; every call ends in onAdsDismissed, onAdsFailedToLoad or onAllEmpty. */
-    public interface OnIntertistialAdsListner {
+    public interface OnInterstitialAdsListener {
         void onAdsDismissed();
 
         void onAdsLoaded();
@@ -39,16 +39,16 @@ public class FBPreLoadAds {
      * Null intent: preload only. Otherwise shows an ad and then starts the intent itself, once the
      * ad is dismissed, fails, or there is none.
      */
-    public void ShowIntertistialWithIntentAds(Activity activity, Intent intent, OnIntertistialAdsListner listener) {
+    public void ShowInterstitialWithIntentAds(Activity activity, Intent intent, OnInterstitialAdsListener listener) {
         show(activity, intent, listener, true);
     }
 
-    /** As {@link #ShowIntertistialWithIntentAds} but never starts the intent: the listener does. */
-    public void ShowIntertistialWithIntentAdsone(Activity activity, Intent intent, OnIntertistialAdsListner listener) {
+    /** As {@link #ShowInterstitialWithIntentAds} but never starts the intent: the listener does. */
+    public void ShowInterstitialWithIntentAdsone(Activity activity, Intent intent, OnInterstitialAdsListener listener) {
         show(activity, intent, listener, false);
     }
 
-    private void show(Activity activity, Intent intent, OnIntertistialAdsListner listener, boolean startIntent) {
+    private void show(Activity activity, Intent intent, OnInterstitialAdsListener listener, boolean startIntent) {
         AdRelay relay = new AdRelay(activity, intent, listener, startIntent);
         String placementId = new PreferenceUtility(activity).getFb_full();
         if (placementId.isEmpty()) {
@@ -75,10 +75,10 @@ public class FBPreLoadAds {
     private static class AdRelay implements InterstitialAdListener {
         private final Activity activity;
         private final Intent intent;
-        private final OnIntertistialAdsListner listener;
+        private final OnInterstitialAdsListener listener;
         private final boolean startIntent;
 
-        AdRelay(Activity activity, Intent intent, OnIntertistialAdsListner listener, boolean startIntent) {
+        AdRelay(Activity activity, Intent intent, OnInterstitialAdsListener listener, boolean startIntent) {
             this.activity = activity;
             this.intent = intent;
             this.listener = listener;
