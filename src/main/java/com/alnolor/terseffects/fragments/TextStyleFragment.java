@@ -181,10 +181,10 @@ public class TextStyleFragment extends BaseFragment{
      * The first view gets the highlighted background and every other view passed is cleared, so
      * each call leaves one alignment marked.
      */
-    private void setUIAlignText(ImageView normal, ImageView... temps) {
-        normal.setBackgroundColor(getActivity().getResources().getColor(R.color.colorOpacityPrimary));
-        for (ImageView model: temps) {
-            model.setBackgroundColor(getActivity().getResources().getColor(R.color.colorTransparent));
+    private void setUIAlignText(ImageView imgCurrent, ImageView... imgTemplates) {
+        imgCurrent.setBackgroundColor(getActivity().getResources().getColor(R.color.colorOpacityPrimary));
+        for (ImageView imageView : imgTemplates) {
+            imageView.setBackgroundColor(getActivity().getResources().getColor(R.color.colorTransparent));
         }
     }
 

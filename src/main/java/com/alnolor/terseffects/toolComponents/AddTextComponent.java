@@ -499,13 +499,13 @@ public class AddTextComponent extends BaseComponent implements TextToolCallback 
     }
 
     /**
-     * The first numAc views are marked with colorOpacityPrimary; the rest get a transparent background.
+     * The first count views are marked with colorOpacityPrimary; the rest get a transparent background.
      */
-    private void setUIStyleText(int numAc, ImageView... imgTemplates) {
-        for (int index = 0; index < numAc; index++) {
+    private void setUIStyleText(int count, ImageView... imgTemplates) {
+        for (int index = 0; index < count; index++) {
             imgTemplates[index].setBackgroundColor(activity.getResources().getColor(R.color.colorOpacityPrimary));
         }
-        for (int index = numAc; index < imgTemplates.length; index++) {
+        for (int index = count; index < imgTemplates.length; index++) {
             imgTemplates[index].setBackgroundColor(activity.getResources().getColor(R.color.colorTransparent));
         }
     }
