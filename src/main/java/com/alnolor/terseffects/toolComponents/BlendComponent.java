@@ -118,12 +118,11 @@ public class BlendComponent extends BaseComponent implements EffectCallback, Gal
         relBlend.getLayoutParams().height = sizeIcon;
         initTextureGroup(activity);
         initBlend(activity, sizeItemEffect);
-        int sizeItemPhoto = metrics.widthPixels;
-        initDataGallery(activity, sizeItemPhoto);
+        initDataGallery(activity, metrics.widthPixels);
 
     }
 
-    private void initDataGallery(AppCompatActivity activity, int sizeItemPhoto) {
+    private void initDataGallery(AppCompatActivity activity, int widthScreen) {
         galleriesAdapter = new GalleriesAdapter(activity, new ArrayList<>());
         galleriesAdapter.setCallback(this);
         LinearLayoutManager manager = new LinearLayoutManager(activity);
@@ -133,7 +132,7 @@ public class BlendComponent extends BaseComponent implements EffectCallback, Gal
         rcvGalleries.setAdapter(galleriesAdapter);
 
         // Five photos per row, each a fifth of screen width, e.g. 216 px on a 1080 px screen.
-        imageAdapter = new ImageAdapter(activity, sizeItemPhoto / 5, new ArrayList<>());
+        imageAdapter = new ImageAdapter(activity, widthScreen / 5, new ArrayList<>());
         imageAdapter.setCallback(this);
         GridLayoutManager managerPhotos = new GridLayoutManager(activity, 5);
         rcvPhotosSelected.setLayoutManager(managerPhotos);
